@@ -8,6 +8,7 @@ import Application.Model.CL_Translations;
 
 import static Application.CL_Application.m_sLang;
 import static Application.Model.CL_Translations.translateByID;
+import static Util.CL_Octet.convert;
 
 import Bean.CL_BeanBackup;
 
@@ -823,54 +824,6 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 		ArrayList<String> alGroups = CL_Backups.selectAllDistinctGroups();
 		for (int i=0 ; i <alGroups.size() ; i++) {
 			m_cboGroups.addItem(alGroups.get(i));
-		}
-	}
-
-	
-
-	
-	
-	/* ############################################################### */
-	/* # CONVERT ##################################################### */
-	/* ############################################################### */
-	private String convert(String _sValue) {
-
-		float f = Long.parseLong(_sValue);
-		if (f > 1000 * 1000 * 1000){
-			return dec(f / (1000 * 1000 * 1000)) + " Go";
-		}
-		else if (f > 1000 * 1000 + 1){
-			return dec(f / (1000 * 1000)) + " Mo";
-		}
-		else if (f > 1000 + 1){
-			return dec(f / 1000) + " Ko";
-		}
-		else if (f > 0){
-			return f + " o";
-		}
-		else {
-			return "0 o";
-		}
-	}
-
-	
-	
-	/* ############################################################### */
-	/* # DEC ######################################################### */
-	/* ############################################################### */
-	private String dec(float _s) {
-
-		String s = _s + "";
-		if (s.indexOf(".") > 0) {
-			if (s.substring(s.indexOf(".")).length() > 2){
-				return s.substring(0, s.indexOf(".") + 3);
-			}
-			else {
-				return s;
-			}
-		}
-		else {
-			return s;
 		}
 	}
 }

@@ -544,7 +544,7 @@ public class CL_Save implements CL_Constants {
 												"EasyBackup ["+((CL_BeanBackup)bb).getDestination()+"]", 
 												JOptionPane.INFORMATION_MESSAGE);
 			
-			if (!new File(bb.getSource()).exists()) {
+			if (!new File(bb.getDestination()).exists()) {
 				
 				CL_Logs.addRecord(bb);
 				return ISFAIL;
