@@ -218,6 +218,8 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 		m_BackupTable = new JTable(m_BackupModel);
 		m_BackupTable.setRowHeight(36);
 		m_BackupTable.setShowGrid(false);
+		// The table fills its scroll pane, so a right click opens the menu also below the rows and in an empty group.
+		m_BackupTable.setFillsViewportHeight(true);
 		// With SINGLE_SELECTION, getSelectedRow() is the only selected row. The handlers index
 		// m_iDatas with it after checking the selected row count.
 		m_BackupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -249,7 +251,8 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 			public void mouseReleased(MouseEvent e) {
 				// With the mouse outside every row, the menu still opens, with the item states
 				// left from the previous time.
-				if (e.isPopupTrigger()) {
+				// Some systems raise the popup trigger on press, not on release: the right button is tested too.
+				if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
 					JTable aTable = (JTable)e.getSource();
 			        int iRow = aTable.rowAtPoint(e.getPoint());
 					if (iRow >= 0) setMenusEnabled(iRow);

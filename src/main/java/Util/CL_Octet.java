@@ -51,9 +51,9 @@ public class CL_Octet {
 
 	/**
 	 * @param _lSeconds, a duration in seconds
-	 * @return the duration as hh:mm:ss
+	 * @return the duration in minutes and seconds, such as 2:05
 	 */
 	public static String conv60(long _lSeconds) {
-		return String.format("%02d:%02d:%02d", _lSeconds / 3600, _lSeconds / 60 % 60, _lSeconds % 60);
+		return String.format("%d:%02d", _lSeconds / 60, _lSeconds % 60);
 	}
 }
