@@ -46,8 +46,6 @@ public class CL_EvalClearThread extends Thread
 	@SuppressWarnings("static-access")
 	public void run()
 	{
-		this.m_isRunning = true;
-		this.m_isAlive = true;
 
 		// Polls once a second until stopThread clears m_isAlive or a save or restore STOP flag is
 		// set.
@@ -87,6 +85,9 @@ public class CL_EvalClearThread extends Thread
 	{
 		if (! this.m_isAlive)
 		{
+			// Set before the thread starts, so a stopThread called before run begins still ends it.
+			this.m_isRunning = true;
+			this.m_isAlive = true;
 			start();
 		}
 	}

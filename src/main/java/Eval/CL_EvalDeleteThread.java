@@ -50,8 +50,6 @@ public class CL_EvalDeleteThread extends Thread
 	@SuppressWarnings("static-access")
 	public void run()
 	{
-		this.m_isRunning = true;
-		this.m_isAlive = true;
 
 		// Ends when stopThread clears m_isAlive or a save or restore is stopped.
 		while (this.m_isAlive && ! CL_Save.STOP && ! CL_Restore.STOP)
@@ -91,6 +89,9 @@ public class CL_EvalDeleteThread extends Thread
 	{
 		if (! this.m_isAlive)
 		{
+			// Set before the thread starts, so a stopThread called before run begins still ends it.
+			this.m_isRunning = true;
+			this.m_isAlive = true;
 			start();
 		}
 	}

@@ -46,8 +46,6 @@ public class CL_EvalUnzipThread extends Thread
 	@SuppressWarnings("static-access")
 	public void run()
 	{
-		this.m_isRunning = true;
-		this.m_isAlive = true;
 
 		while (this.m_isAlive && ! CL_Save.STOP && ! CL_Restore.STOP)
 		{
@@ -107,6 +105,9 @@ public class CL_EvalUnzipThread extends Thread
 	{
 		if (! this.m_isAlive)
 		{
+			// Set before the thread starts, so a stopThread called before run begins still ends it.
+			this.m_isRunning = true;
+			this.m_isAlive = true;
 			start();
 		}
 	}

@@ -47,8 +47,6 @@ public class CL_EvalZipCopyRestoreThread extends Thread
 	@SuppressWarnings("static-access")
 	public void run()
 	{
-		this.m_isRunning = true;
-		this.m_isAlive = true;
 
 		while (this.m_isAlive && ! CL_Save.STOP && ! CL_Restore.STOP)
 		{
@@ -88,6 +86,9 @@ public class CL_EvalZipCopyRestoreThread extends Thread
 	{
 		if (! this.m_isAlive)
 		{
+			// Set before the thread starts, so a stopThread called before run begins still ends it.
+			this.m_isRunning = true;
+			this.m_isAlive = true;
 			start();
 		}
 	}

@@ -53,8 +53,6 @@ public class CL_EvalZipCopySaveThread extends Thread
 	@SuppressWarnings("static-access")
 	public void run()
 	{
-		this.m_isRunning = true;
-		this.m_isAlive = true;
 
 		// Ends when stopThread clears m_isAlive or a save or restore STOP flag is set. Each pass
 		// sleeps one second.
@@ -127,9 +125,11 @@ public class CL_EvalZipCopySaveThread extends Thread
 	 */
 	public void startThread()
 	{
-		// start is called only while m_isAlive is false. run sets it true on entry.
 		if (! this.m_isAlive)
 		{
+			// Set before the thread starts, so a stopThread called before run begins still ends it.
+			this.m_isRunning = true;
+			this.m_isAlive = true;
 			start();
 		}
 	}

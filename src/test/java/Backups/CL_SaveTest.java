@@ -1,0 +1,228 @@
+package Backups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Application.CL_Application;
+import Application.Model.CL_Backups;
+import Application.Model.CL_Logs;
+import Application.Model.CL_Translations;
+
+import Bean.CL_BeanBackup;
+
+import Logs.CL_LogSave;
+
+import Util.CL_Path;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.zip.ZipFile;
+
+import javax.swing.JOptionPane;
+
+import org.junit.Test;
+
+/**
+ * The save, replace and restore jobs, as the backups window and the start run them.
+ */
+public class CL_SaveTest extends CL_Test {
+
+	private static ArrayList<String> entries(File _fZip) throws Exception {
+		try (ZipFile zf = new ZipFile(_fZip)) {
+			ArrayList<String> al = new ArrayList<String>();
+			for (java.util.zip.ZipEntry ze : Collections.list(zf.entries())) al.add(ze.getName().replace('\\', '/').replaceFirst("^/", ""));
+			return al;
+		}
+	}
+
+	@Test
+	public void saveFolderAsPlainCopy() throws Exception {
+		int iId = add("docs", "*", false, false);
+		CL_BeanBackup bb = get(iId);
+		bb.setSaveExcludes(true);
+		bb.setSaveExtensions(".tmp");
+		CL_Backups.updateRecord(bb);
+		select(0);
+		menu("m_mnuSave");
+
+		File fCopy = new File(m_fDest, "docs");
+		assertEquals("aaa", Files.readString(new File(fCopy, "a.txt").toPath()));
+		assertTrue(new File(fCopy, "sub/b.txt").exists());
+		assertFalse(new File(fCopy, "c.tmp").exists());
+		bb = get(iId);
+		assertEquals("1", bb.getSaveFailLastExecution());
+		assertFalse(bb.getSaveDateLastExecution().isEmpty());
+		assertEquals(1, CL_Logs.selectAll().size());
+		assertTrue(Files.readString(new File(CL_Path.getDefault() + "SAVE.LOG").toPath()).contains(new File(m_fSource, "a.txt").getPath()));
+		assertTrue(controller().getBackupsDlg().isVisible());
+	}
+
+	@Test
+	public void saveCompressedThenUpdateTheArchive() throws Exception {
+		int iId = add("docs", "*", true, false);
+		select(0);
+		menu("m_mnuSave");
+		File fZip = new File(m_fDest, "docs.zip");
+		assertTrue(entries(fZip).containsAll(java.util.List.of("a.txt", "sub/b.txt")));
+
+		write(new File(m_fSource, "d.txt"), "ddd");
+		select(0);
+		menu("m_mnuSave");
+		assertTrue(entries(fZip).containsAll(java.util.List.of("a.txt", "sub/b.txt", "d.txt")));
+		assertEquals("1", get(iId).getSaveFailLastExecution());
+	}
+
+	@Test
+	public void saveProtectedThenRestore() throws Exception {
+		int iId = add("docs", "*", false, true);
+		select(0);
+		menu("m_mnuSave");
+		net.lingala.zip4j.core.ZipFile zf = new net.lingala.zip4j.core.ZipFile(new File(m_fDest, "docs.zip"));
+		assertTrue(zf.isEncrypted());
+		try {
+			zf.extractAll(m_tmp.newFolder("nopassword").getPath());
+			assertTrue("extracted without the password", false);
+		} catch (net.lingala.zip4j.exception.ZipException e) {
+			// The password is needed.
+		}
+
+		new File(m_fSource, "a.txt").delete();
+		select(0);
+		menu("m_mnuRestore");
+		assertEquals("aaa", Files.readString(new File(m_fSource, "a.txt").toPath()));
+		assertEquals("1", get(iId).getRestoreFailLastExecution());
+	}
+
+	@Test
+	public void replaceRebuildsAndForceSaveSetsBothDates() throws Exception {
+		int iId = add("docs", "*", true, false);
+		select(0);
+		menu("m_mnuSave");
+		new File(m_fSource, "a.txt").delete();
+		select(0);
+		menu("m_mnuReplace");
+		assertEquals(java.util.List.of("c.tmp", "sub/b.txt"), entries(new File(m_fDest, "docs.zip")).stream().sorted().toList());
+		CL_BeanBackup bb = get(iId);
+		assertEquals("1", bb.getSaveFailLastExecution());
+		assertEquals("1", bb.getReplaceFailLastExecution());
+
+		// A failed save is only offered a forced save: it clears the replace date and saves.
+		bb.setSaveFailLastExecution("3");
+		bb.setReplaceDateLastExecution("01/01/2000 10:00");
+		CL_Backups.updateRecord(bb);
+		select(0);
+		menu("m_mnuForce");
+		bb = get(iId);
+		assertEquals("1", bb.getSaveFailLastExecution());
+		assertEquals("1", bb.getReplaceFailLastExecution());
+		assertEquals(bb.getSaveDateLastExecution(), bb.getReplaceDateLastExecution());
+	}
+
+	@Test
+	public void restorePlainCopy() throws Exception {
+		int iId = add("docs", "*", false, false);
+		select(0);
+		menu("m_mnuSave");
+		new File(m_fSource, "sub/b.txt").delete();
+		select(0);
+		menu("m_mnuRestore");
+		assertEquals("bbb", Files.readString(new File(m_fSource, "sub/b.txt").toPath()));
+		assertEquals("1", get(iId).getRestoreFailLastExecution());
+		assertTrue(Files.readString(new File(CL_Path.getDefault() + "RESTORE.LOG").toPath()).contains("b.txt"));
+	}
+
+	@Test
+	public void saveGroupTickedAllAndToAnotherFolder() throws Exception {
+		int iTicked = add("one", "G", false, false);
+		add("two", "G", false, false);
+		int iElsewhere = add("three", "*", false, false);
+		CL_Backups.updateSelectedByID(iTicked, true);
+		CL_Backups.updateSelectedByID(iElsewhere, true);
+
+		assertTrue(CL_Save.saveSelectedBackups(controller(), "G", false, null));
+		assertTrue(new File(m_fDest, "one/a.txt").exists());
+		assertFalse(new File(m_fDest, "two").exists());
+		assertFalse(new File(m_fDest, "three").exists());
+
+		assertTrue(CL_Save.saveAllBackups(controller(), "G", false, false, null));
+		assertTrue(new File(m_fDest, "two/a.txt").exists());
+
+		// Save (X)** runs the ticked backups into the folder chosen, as an external save.
+		File fOther = m_tmp.newFolder("usb");
+		String sDate = get(iTicked).getSaveDateLastExecution();
+		assertTrue(CL_Save.saveSelectedBackups(controller(), "G", false, true, fOther.getPath()));
+		assertTrue(new File(fOther, "one/sub/b.txt").exists());
+		assertFalse(new File(fOther, "two").exists());
+		ArrayList<CL_BeanBackup> alLogs = CL_Logs.selectAll();
+		assertTrue(alLogs.get(alLogs.size() - 1).getSaveDateLastExecution().endsWith("**"));
+		assertEquals(m_fDest.getPath(), get(iTicked).getDestination());
+		assertEquals(sDate, get(iTicked).getSaveDateLastExecution());
+	}
+
+	@Test
+	public void startSavesTheTickedBackupNeverSaved() throws Exception {
+		int iId = add("docs", "*", false, false);
+		CL_Backups.updateSelectedByID(iId, true);
+		assertTrue(CL_Save.recallSelectedBackups());
+		CL_Application.main(new String[0]);
+		assertTrue(new File(m_fDest, "docs/a.txt").exists());
+		assertEquals("1", get(iId).getSaveFailLastExecution());
+		assertFalse(CL_Save.recallSelectedBackups());
+	}
+
+	@Test
+	public void missingSourceOrDestinationFailsAndKeepsRunning() throws Exception {
+		int iId = add("docs", "*", false, false);
+		CL_BeanBackup bb = get(iId);
+		bb.setSource(new File(m_tmp.getRoot(), "gone").getPath());
+		CL_Backups.updateRecord(bb);
+		answer(1, JOptionPane.OK_OPTION);
+		assertEquals(CL_Save.ISFAIL, CL_Save.saveBackup(controller(), iId, 0, 1, false, false, false, null));
+		assertEquals("2", get(iId).getSaveFailLastExecution());
+		assertEquals(CL_Translations.translateByID(89, CL_Application.m_sLang), m_alMessages.get(0));
+
+		bb = get(iId);
+		bb.setSource(m_fSource.getPath());
+		bb.setDestination(new File(m_tmp.getRoot(), "unplugged").getPath());
+		CL_Backups.updateRecord(bb);
+		answer(1, JOptionPane.OK_OPTION);
+		assertEquals(CL_Save.ISFAIL, CL_Save.saveBackup(controller(), iId, 0, 1, false, false, false, null));
+		assertFalse(new File(m_tmp.getRoot(), "unplugged").exists());
+		assertEquals("2", get(iId).getReplaceFailLastExecution());
+	}
+
+	@Test
+	public void stopFlagFailsTheRunUntilTheNextStart() throws Exception {
+		int iId = add("docs", "*", false, false);
+		CL_Save.STOP = true;
+		assertEquals(CL_Save.ISFAIL, CL_Save.saveBackup(controller(), iId, 0, 1, false, false, false, null));
+		assertEquals("0", get(iId).getSaveFailLastExecution());
+		select(0);
+		menu("m_mnuSave");
+		assertFalse(CL_Save.STOP);
+		assertEquals("1", get(iId).getSaveFailLastExecution());
+	}
+
+	@Test
+	public void filtersOfFilesAndFolders() throws Exception {
+		write(new File(m_fSource, "skip/e.txt"), "eee");
+		int iId = add("docs", "*", false, false);
+		CL_BeanBackup bb = get(iId);
+		bb.setSaveIncludes(true);
+		bb.setSaveIncludesExtensions(".txt");
+		bb.setSaveExcludesDossier(true);
+		bb.setSaveExtensionsDossier("skip");
+		CL_Backups.updateRecord(bb);
+		CL_LogSave.open();
+		assertEquals(CL_Save.isOk, CL_Save.saveBackup(controller(), iId, 0, 1, false, false, false, null));
+		CL_LogSave.close();
+		File fCopy = new File(m_fDest, "docs");
+		assertTrue(new File(fCopy, "sub/b.txt").exists());
+		assertFalse(new File(fCopy, "c.tmp").exists());
+		assertTrue(new File(fCopy, "a.txt").exists());
+		assertFalse(new File(fCopy, "skip").exists());
+	}
+}
