@@ -167,7 +167,9 @@ public class CL_SaveTest extends CL_Test {
 		int iId = add("docs", "*", false, false);
 		CL_Backups.updateSelectedByID(iId, true);
 		assertTrue(CL_Save.recallSelectedBackups());
+		CL_BackupsDialog dlgFirst = controller().getBackupsDlg();
 		CL_Application.main(new String[0]);
+		dlgFirst.dispose();
 		assertTrue(new File(m_fDest, "docs/a.txt").exists());
 		assertEquals("1", get(iId).getSaveFailLastExecution());
 		assertFalse(CL_Save.recallSelectedBackups());

@@ -52,6 +52,7 @@ public abstract class CL_Test {
 		CL_Save.STOP = false;
 		CL_Restore.STOP = false;
 		if (CL_Application.m_controller == null) CL_Application.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> controller().getBackupsDlg().displayAll());
 		m_fSource = m_tmp.newFolder("src");
 		m_fDest = m_tmp.newFolder("dst");
 		write(new File(m_fSource, "a.txt"), "aaa");
