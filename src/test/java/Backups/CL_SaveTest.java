@@ -3,6 +3,7 @@ package Backups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import Application.CL_Application;
 import Application.Model.CL_Backups;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JOptionPane;
@@ -33,7 +36,7 @@ public class CL_SaveTest extends CL_Test {
 	private static ArrayList<String> entries(File _fZip) throws Exception {
 		try (ZipFile zf = new ZipFile(_fZip)) {
 			ArrayList<String> al = new ArrayList<String>();
-			for (java.util.zip.ZipEntry ze : Collections.list(zf.entries())) al.add(ze.getName().replace('\\', '/').replaceFirst("^/", ""));
+			for (ZipEntry ze : Collections.list(zf.entries())) al.add(ze.getName().replace('\\', '/').replaceFirst("^/", ""));
 			return al;
 		}
 	}
@@ -66,12 +69,12 @@ public class CL_SaveTest extends CL_Test {
 		select(0);
 		menu("m_mnuSave");
 		File fZip = new File(m_fDest, "docs.zip");
-		assertTrue(entries(fZip).containsAll(java.util.List.of("a.txt", "sub/b.txt")));
+		assertTrue(entries(fZip).containsAll(List.of("a.txt", "sub/b.txt")));
 
 		write(new File(m_fSource, "d.txt"), "ddd");
 		select(0);
 		menu("m_mnuSave");
-		assertTrue(entries(fZip).containsAll(java.util.List.of("a.txt", "sub/b.txt", "d.txt")));
+		assertTrue(entries(fZip).containsAll(List.of("a.txt", "sub/b.txt", "d.txt")));
 		assertEquals("1", get(iId).getSaveFailLastExecution());
 	}
 
@@ -84,7 +87,7 @@ public class CL_SaveTest extends CL_Test {
 		assertTrue(zf.isEncrypted());
 		try {
 			zf.extractAll(m_tmp.newFolder("nopassword").getPath());
-			assertTrue("extracted without the password", false);
+			fail("extracted without the password");
 		} catch (net.lingala.zip4j.exception.ZipException e) {
 			// The password is needed.
 		}
@@ -104,7 +107,7 @@ public class CL_SaveTest extends CL_Test {
 		new File(m_fSource, "a.txt").delete();
 		select(0);
 		menu("m_mnuReplace");
-		assertEquals(java.util.List.of("c.tmp", "sub/b.txt"), entries(new File(m_fDest, "docs.zip")).stream().sorted().toList());
+		assertEquals(List.of("c.tmp", "sub/b.txt"), entries(new File(m_fDest, "docs.zip")).stream().sorted().toList());
 		CL_BeanBackup bb = get(iId);
 		assertEquals("1", bb.getSaveFailLastExecution());
 		assertEquals("1", bb.getReplaceFailLastExecution());
