@@ -47,12 +47,15 @@ public abstract class CL_Test {
 
 	@Before
 	public void setUpProgram() throws Exception {
-		for (String s : new String[] {"BACKUPS.XML", "LOGS.XML", "PARAMETERS.PROPERTIES"}) new File(CL_Path.getDefault() + s).delete();
+		// Emptied on the event thread, so the backups window never paints rows the store lost.
+		SwingUtilities.invokeAndWait(() -> {
+			for (String s : new String[] {"BACKUPS.XML", "LOGS.XML", "PARAMETERS.PROPERTIES"}) new File(CL_Path.getDefault() + s).delete();
+			if (controller() != null) controller().getBackupsDlg().displayAll();
+		});
 		restartSettings();
 		CL_Save.STOP = false;
 		CL_Restore.STOP = false;
 		if (CL_Application.m_controller == null) CL_Application.main(new String[0]);
-		SwingUtilities.invokeAndWait(() -> controller().getBackupsDlg().displayAll());
 		m_fSource = m_tmp.newFolder("src");
 		m_fDest = m_tmp.newFolder("dst");
 		write(new File(m_fSource, "a.txt"), "aaa");
