@@ -22,6 +22,7 @@ public class CL_Application {
 			CL_Save.saveSelectedBackupsAtStart(m_controller);
 			m_controller.setIconTextB();
 			m_controller.setIconFree();
+			m_controller.getBackupsDlg().displayAll();
 		}
 		m_controller.getBackupsDlg().showBackupsDlg();
 	}

@@ -444,13 +444,15 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 	private void restoreParameters() {
 		// DAYSRECALLSAVE and DAYSRECALLREPLACE must hold integers, or Integer.parseInt throws
 		// NumberFormatException and the constructor fails. Boolean.parseBoolean gives false for
-		// anything other than "true", ignoring case.
+		// anything other than "true", ignoring case. The two recall boxes are set last: their
+		// listeners save all six settings, so every other value is read before.
+		boolean isRecallReplace = Boolean.parseBoolean(CL_Parameters.get("CHKRECALLREPLACE"));
 		m_spiRecallSave.setValue(Integer.parseInt(CL_Parameters.get("DAYSRECALLSAVE")));
-		m_chkRecallSave.setSelected(Boolean.parseBoolean(CL_Parameters.get("CHKRECALLSAVE")));
 		m_spiRecallReplace.setValue(Integer.parseInt(CL_Parameters.get("DAYSRECALLREPLACE")));
-		m_chkRecallReplace.setSelected(Boolean.parseBoolean(CL_Parameters.get("CHKRECALLREPLACE")));
 		m_chkViewProgress.setSelected(Boolean.parseBoolean(CL_Parameters.get("CHKVIEWPROGRESS")));
 		m_chkViewNotifications.setSelected(Boolean.parseBoolean(CL_Parameters.get("CHKVIEWNOTIFICATIONS")));
+		m_chkRecallSave.setSelected(Boolean.parseBoolean(CL_Parameters.get("CHKRECALLSAVE")));
+		m_chkRecallReplace.setSelected(isRecallReplace);
 	}
 
 	/**

@@ -68,13 +68,9 @@ public class CL_Restore implements CL_Constants
 		
 		for(int i = 0; i < al.size(); i++)
 		{  
-			if(al.get(i).getSelected())
-			{
-				 // restoreBackup is called before "&& bOK" so every selected backup still runs
-				 // after a failure. The group position i and the group size are passed, so
-				 // unselected entries also count toward the overall bar.
-				 bOK=restoreBackup(_controller, al.get(i).getId(),i,al.size())==isOk && bOK;
-			}
+			 // restoreBackup is called before "&& bOK" so every backup of the group still runs
+			 // after a failure.
+			 bOK=restoreBackup(_controller, al.get(i).getId(),i,al.size())==isOk && bOK;
 		}
 		
 	    CL_LogRestore.close();

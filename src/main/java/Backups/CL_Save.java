@@ -537,7 +537,7 @@ public class CL_Save implements CL_Constants {
 		
 		if (!new File(bb.getDestination()).exists()) {
 
-			CL_LogSave.write(CL_Translations.translateByID(134,CL_Application.m_sLang)+" "+bb.getDestination(),"","","");
+			CL_LogSave.write(CL_Translations.translateByID(90,CL_Application.m_sLang)+" "+bb.getDestination(),"","","");
 
 			CL_OptionPane.showMessageDialog(	CL_Application.m_controller,	
 												CL_AWT.createLabel(CL_Translations.translateByID(89,CL_Application.m_sLang)),	

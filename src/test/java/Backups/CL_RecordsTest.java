@@ -13,6 +13,7 @@ import Application.Model.CL_Translations;
 import Bean.CL_BeanBackup;
 
 import java.awt.Color;
+import java.awt.TrayIcon;
 import java.io.File;
 import java.util.List;
 
@@ -64,6 +65,11 @@ public class CL_RecordsTest extends CL_Test {
 		click(dlgModify, "m_btnSave");
 		assertEquals("papers", get(iId).getName());
 		assertEquals(List.of("*", "work"), CL_Backups.selectAllDistinctGroups());
+		// The tray icon shows the backups window again, with the new group in both lists.
+		TrayIcon trayIcon = field(controller(), "m_trayIcon");
+		SwingUtilities.invokeAndWait(() -> trayIcon.getActionListeners()[0].actionPerformed(null));
+		assertEquals("work", ((JComboBox)field(controller().getBackupsDlg(), "m_cboGroups")).getItemAt(1));
+		assertEquals("work", ((JComboBox)field(dlgAdd, "m_cboGroups")).getItemAt(1));
 
 		CL_BeanBackup bb = get(iId);
 		bb.setGroup("*");
@@ -134,6 +140,18 @@ public class CL_RecordsTest extends CL_Test {
 		restartSettings();
 		assertEquals("12", CL_Parameters.get("DAYSRECALLSAVE"));
 		assertEquals("30", CL_Parameters.get("DAYSRECALLREPLACE"));
+
+		// With the save recall ticked, a window built at the next start keeps every setting.
+		CL_Parameters.set("CHKRECALLSAVE", "true");
+		CL_Parameters.set("CHKVIEWPROGRESS", "true");
+		CL_Parameters.set("DAYSRECALLREPLACE", "28");
+		restartSettings();
+		SwingUtilities.invokeAndWait(() -> {
+			CL_BackupsDialog dlg = new CL_BackupsDialog(controller());
+			assertTrue(dlg.isViewProgress());
+			dlg.dispose();
+		});
+		assertEquals("28", CL_Parameters.get("DAYSRECALLREPLACE"));
 
 		CL_Logs.addRecord(get(add("docs", "*", false, false)));
 		assertEquals(1, CL_Logs.selectAll().size());

@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -135,6 +136,12 @@ public class CL_SaveTest extends CL_Test {
 		assertEquals("bbb", Files.readString(new File(m_fSource, "sub/b.txt").toPath()));
 		assertEquals("1", get(iId).getRestoreFailLastExecution());
 		assertTrue(Files.readString(new File(CL_Path.getDefault() + "RESTORE.LOG").toPath()).contains("b.txt"));
+
+		// Restore all runs every backup of the group, ticked or not.
+		new File(m_fSource, "sub/b.txt").delete();
+		answer(1, JOptionPane.YES_OPTION);
+		menu("m_mnuRestoreAll");
+		assertEquals("bbb", Files.readString(new File(m_fSource, "sub/b.txt").toPath()));
 	}
 
 	@Test
@@ -175,6 +182,8 @@ public class CL_SaveTest extends CL_Test {
 		dlgFirst.dispose();
 		assertTrue(new File(m_fDest, "docs/a.txt").exists());
 		assertEquals("1", get(iId).getSaveFailLastExecution());
+		JTable table = field(controller().getBackupsDlg(), "m_BackupTable");
+		assertEquals(get(iId).getSaveDateLastExecution(), table.getValueAt(0, 5));
 		assertFalse(CL_Save.recallSelectedBackups());
 	}
 

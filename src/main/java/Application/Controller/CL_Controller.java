@@ -44,14 +44,14 @@ public class CL_Controller extends JFrame {
 
 		PopupMenu mnu = new PopupMenu();
 		MenuItem mnuBackups = new MenuItem(CL_Translations.translateByID(50, CL_Application.m_sLang));
-		mnuBackups.addActionListener(e -> m_dlgBackups.showBackupsDlg());
+		mnuBackups.addActionListener(e -> showBackupsDlg());
 		mnu.add(mnuBackups);
 		MenuItem mnuQuit = new MenuItem(CL_Translations.translateByID(13, CL_Application.m_sLang));
 		mnuQuit.addActionListener(e -> System.exit(0));
 		mnu.add(mnuQuit);
 		m_trayIcon = new TrayIcon(m_imgFree, "EasyBackup", mnu);
 		m_trayIcon.setImageAutoSize(true);
-		m_trayIcon.addActionListener(e -> m_dlgBackups.showBackupsDlg());
+		m_trayIcon.addActionListener(e -> showBackupsDlg());
 		try {
 			SystemTray.getSystemTray().add(m_trayIcon);
 		} catch (AWTException e) {
@@ -69,6 +69,15 @@ public class CL_Controller extends JFrame {
 		g.fillOval(1, 1, 14, 14);
 		g.dispose();
 		return img;
+	}
+
+	/**
+	 * Shows the backups window again, with the groups added since it was built.
+	 */
+	private void showBackupsDlg() {
+		m_dlgBackups.refreshGroups();
+		m_dlgAddBackup.refreshGroups();
+		m_dlgBackups.showBackupsDlg();
 	}
 
 	public CL_ProgressDialog getProgressDlg() {
