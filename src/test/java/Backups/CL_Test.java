@@ -167,7 +167,14 @@ public abstract class CL_Test {
 				Object message = p.getMessage() instanceof javax.swing.JLabel ? ((javax.swing.JLabel)p.getMessage()).getText() : p.getMessage();
 				synchronized (m_alMessages) { m_alMessages.add(String.valueOf(message)); }
 				try {
-					SwingUtilities.invokeAndWait(() -> p.setValue(_iOption));
+					SwingUtilities.invokeAndWait(() -> {
+						// The box clears its value when its shown event comes, which may follow
+						// this answer: the answer is then given again.
+						p.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, e -> {
+							if (e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE) p.setValue(_iOption);
+						});
+						p.setValue(_iOption);
+					});
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
