@@ -444,8 +444,8 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 	private void restoreParameters() {
 		// DAYSRECALLSAVE and DAYSRECALLREPLACE must hold integers, or Integer.parseInt throws
 		// NumberFormatException and the constructor fails. Boolean.parseBoolean gives false for
-		// anything other than "true", ignoring case. The two recall boxes are set last: their
-		// listeners save all six settings, so every other value is read before.
+		// anything other than "true", ignoring case. The listeners of the two recall boxes save
+		// all six settings, so the boxes are set last and CHKRECALLREPLACE is read before them.
 		boolean isRecallReplace = Boolean.parseBoolean(CL_Parameters.get("CHKRECALLREPLACE"));
 		m_spiRecallSave.setValue(Integer.parseInt(CL_Parameters.get("DAYSRECALLSAVE")));
 		m_spiRecallReplace.setValue(Integer.parseInt(CL_Parameters.get("DAYSRECALLREPLACE")));
