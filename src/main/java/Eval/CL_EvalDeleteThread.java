@@ -22,8 +22,8 @@ public class CL_EvalDeleteThread extends Thread
 	 * Fields.
 	 */
 	private CL_Controller	m_controller	= null;
-	private boolean			m_isAlive		= false;
-	private static boolean	m_isRunning		= false;
+	private volatile boolean	m_isAlive		= false;
+	private static volatile boolean	m_isRunning	= false;
 	private String			m_sTitle		= null;
 
 	/**

@@ -120,7 +120,7 @@ public class CL_EvalDirectorySize
 			{
 				// Extensions match the end of the full path, case-insensitively, so ".log" matches
 				// "C:\data\A.LOG".
-				if (_d.getPath().toLowerCase().endsWith(s[i].toLowerCase()))
+				if (s[i].length() > 0 && _d.getPath().toLowerCase().endsWith(s[i].toLowerCase()))
 				{
 					return 0;
 				}

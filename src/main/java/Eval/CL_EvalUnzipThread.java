@@ -20,8 +20,8 @@ public class CL_EvalUnzipThread extends Thread
 	 * fields.
 	 */
 	private CL_Controller	m_controller	= null;
-	private boolean			m_isAlive		= false;
-	private static boolean	m_isRunning		= false;
+	private volatile boolean	m_isAlive		= false;
+	private static volatile boolean	m_isRunning	= false;
 	private String			m_sTitle		= null;
 	private CL_BeanBackup	m_bb			= null;
 

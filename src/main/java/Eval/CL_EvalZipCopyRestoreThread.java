@@ -22,8 +22,8 @@ public class CL_EvalZipCopyRestoreThread extends Thread
 	 */
 	private CL_Controller	m_controller	= null;
 	private String			m_sTitle		= null;
-	private boolean			m_isAlive		= false;
-	private static boolean	m_isRunning		= false;
+	private volatile boolean	m_isAlive		= false;
+	private static volatile boolean	m_isRunning	= false;
 
 	/**
 	 * Constructor of <b>CL_EvalZipCopyRestoreThread</b> class.

@@ -24,8 +24,8 @@ public class CL_EvalZipCopySaveThread extends Thread
 	private CL_Controller	m_controller	= null;
 	private CL_BeanBackup	m_bb			= null;
 	private String			m_s				= null;
-	private boolean			m_isAlive		= false;
-	private static boolean	m_isRunning		= false;
+	private volatile boolean	m_isAlive		= false;
+	private static volatile boolean	m_isRunning	= false;
 
 	/**
 	 * Constructor of <b>CL_EvalZipCopySaveThread</b>.

@@ -285,7 +285,7 @@ public class CL_FileClear {
 			for(int i=0;i<s.length;i++){
 				// Exclusion is a case-insensitive suffix test on the file name, for example ".tmp"
 				// matches "Report.TMP".
-				if(out.getName().toLowerCase().endsWith(s[i].toLowerCase())){
+				if(s[i].length() > 0 && out.getName().toLowerCase().endsWith(s[i].toLowerCase())){
 					if(out.exists()){
 						CL_FileDelete.deleteFile(out);
 					}

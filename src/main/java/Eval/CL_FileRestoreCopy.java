@@ -147,10 +147,11 @@ public class CL_FileRestoreCopy implements CL_Constants{
  			 		buf = new byte[1024];
  			 		i=0;
  		
- 			 		// Either stop flag ends the loop after the current block.
+ 			 		// Either stop flag ends the loop after the current block, and the copy then fails.
  			 		while((i=fis.read(buf))!=-1 && !CL_Save.STOP && !CL_Restore.STOP ){
  			 			fos.write(buf, 0, i);
  			 		}
+ 			 		isOK = !CL_Save.STOP && !CL_Restore.STOP;
  			 	} catch(Exception e){
  			 		// Errors are reported through the return value and the log, not thrown. Both
  			 		// streams are still closed in finally.
@@ -171,8 +172,8 @@ public class CL_FileRestoreCopy implements CL_Constants{
  			 		}
  			 	}
  			 	// Giving the copy the source's timestamp means the next run sees equal length and
- 			 	// an older or equal date, and skips the file unless forced.
- 			 	out.setLastModified(in.lastModified());
+ 			 	// an older or equal date, and skips the file unless forced. Only a whole copy gets it.
+ 			 	if(isOK) out.setLastModified(in.lastModified());
  			}
  		}
  		else{
@@ -188,6 +189,7 @@ public class CL_FileRestoreCopy implements CL_Constants{
  				while((i=fis.read(buf))!=-1 && !CL_Save.STOP && !CL_Restore.STOP ){
  					fos.write(buf, 0, i);
  				}
+ 				isOK = !CL_Save.STOP && !CL_Restore.STOP;
  			} catch(Exception e){
  				isOK = false;
  				CL_LogRestore.write(">>>>>>>>>>>>> "+e.getMessage(), "", "", "");
@@ -205,7 +207,7 @@ public class CL_FileRestoreCopy implements CL_Constants{
  					}
  				}
  			}
- 			out.setLastModified(in.lastModified());
+ 			if(isOK) out.setLastModified(in.lastModified());
  		}
  		return isOK;
   	}

@@ -13,7 +13,7 @@ public class CL_FileRestoreCount {
 	 * Public and static, and written by the counting thread. Readers see 0 until the count
 	 * finishes.
 	 */
-	public static long m_lCount = 0;
+	public static volatile long m_lCount = 0;
 	
 	/*********************************************************************************************
 	 * Compte tous les fichiers

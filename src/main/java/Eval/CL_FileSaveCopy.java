@@ -243,13 +243,16 @@ public class CL_FileSaveCopy implements CL_Constants
                     fis = new FileInputStream(in);
                     fos = new FileOutputStream(out);
                     // Copies in 1024-byte blocks; a save or restore stop leaves a partial target
-                    // and still returns true.
+                    // and returns false.
                     byte buf[] = new byte[1024];
                     int i = 0;
                     while((i = fis.read(buf)) != -1)
                     {
                         if(CL_Save.STOP || CL_Restore.STOP)
+                        {
+                            isOK = false;
                             break;
+                        }
                         fos.write(buf, 0, i);
                     }
                 }
@@ -274,8 +277,9 @@ public class CL_FileSaveCopy implements CL_Constants
                         catch(Exception e) { }
                 }
                 // Copying the source time makes the "not newer" test true on the next run, so
-                // unchanged files are skipped.
-                out.setLastModified(in.lastModified());
+                // unchanged files are skipped; a failed or stopped copy keeps its own time.
+                if(isOK)
+                    out.setLastModified(in.lastModified());
             }
         } else
         {
@@ -290,7 +294,10 @@ public class CL_FileSaveCopy implements CL_Constants
                 while((i = fis.read(buf)) != -1)
                 {
                     if(CL_Save.STOP || CL_Restore.STOP)
+                    {
+                        isOK = false;
                         break;
+                    }
                     fos.write(buf, 0, i);
                 }
             }
@@ -314,7 +321,8 @@ public class CL_FileSaveCopy implements CL_Constants
                     }
                     catch(Exception e) { }
             }
-            out.setLastModified(in.lastModified());
+            if(isOK)
+                out.setLastModified(in.lastModified());
         }
         return isOK;
     }
@@ -356,12 +364,13 @@ public class CL_FileSaveCopy implements CL_Constants
                 return true;
         }
         catch(IOException e) { }
-        // Excludes test the end of the file name: ".tmp" matches "a.TMP".
+        // Excludes test the end of the file name: ".tmp" matches "a.TMP"; an empty entry matches
+        // nothing.
         if(_bExcludes)
         {
             String s[] = _sExcludes.split(";");
             for(int i = 0; i < s.length; i++)
-                if(in.getName().toLowerCase().endsWith(s[i].toLowerCase()))
+                if(s[i].length() > 0 && in.getName().toLowerCase().endsWith(s[i].toLowerCase()))
                     return true;
 
         }

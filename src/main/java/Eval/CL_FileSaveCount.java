@@ -77,7 +77,7 @@ public class CL_FileSaveCount
     /**
      * Shared by both worker threads; a new count overwrites the last one.
      */
-    public static long m_lCount = 0L;
+    public static volatile long m_lCount = 0L;
 
     public CL_FileSaveCount()
     {
@@ -232,7 +232,7 @@ public class CL_FileSaveCount
         {
             String s[] = _sExcludes.split(";");
             for(int i = 0; i < s.length; i++)
-                if(_d.getPath().toLowerCase().endsWith(s[i].toLowerCase()))
+                if(s[i].length() > 0 && _d.getPath().toLowerCase().endsWith(s[i].toLowerCase()))
                     return 0L;
 
         }

@@ -43,8 +43,7 @@ public class CL_FileUnZip implements CL_Constants
 	private static ZipFile								zf=null;
 	private static String							m_sZipFile=null;
 	/**
-	 * Starts true and is only ever set to false in this class. A failure therefore stays in the
-	 * results of later calls.
+	 * Set true when an extraction starts and false by any failure in it.
 	 */
 	private static boolean							bOKuz = true;
 	
@@ -69,6 +68,7 @@ public class CL_FileUnZip implements CL_Constants
 		CL_LogRestore.m_sCurrentFileSource=								"...";
 		CL_LogRestore.m_sCurrentFileDestination=						"...";
 		
+		bOKuz=true;
 		try
 		{
 			m_sZipFile=zipFile;
@@ -91,12 +91,12 @@ public class CL_FileUnZip implements CL_Constants
 			if(_bSave)
 			{
 				// File.length() gives 0 when nothing exists at this path.
-				CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + outFolder + File.separator + zipFile + " - " + CL_Octet.convert(new File(outFolder + File.separator + zipFile).length() + ""),"","","");
+				CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + zipFile + " - " + CL_Octet.convert(new File(zipFile).length() + ""),"","","");
 				CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
 			}
 			else
 			{
-				CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + outFolder + File.separator + zipFile + " - " + CL_Octet.convert(new File(outFolder + File.separator + zipFile).length() + ""),"","","");
+				CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + zipFile + " - " + CL_Octet.convert(new File(zipFile).length() + ""),"","","");
 				CL_LogRestore.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
 			}
 			ok=false;
@@ -172,6 +172,7 @@ public class CL_FileUnZip implements CL_Constants
 							}
 							byte[] buffer = new byte[1024];
 							FileOutputStream fos=null;
+							boolean bWhole=false;
 							try
 							{
 								fos = new FileOutputStream(outFolder + File.separator + zipEntry.getName());
@@ -182,6 +183,7 @@ public class CL_FileUnZip implements CL_Constants
 								{
 									fos.write(buffer, 0, len);
 								}
+								bWhole=!CL_Save.STOP && !CL_Restore.STOP;
 							} catch (Exception e)
 							{
 								if(_bSave)			CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
@@ -199,8 +201,9 @@ public class CL_FileUnZip implements CL_Constants
 								}
 							}
 							// Giving the file the entry's time makes the next non-forced run skip
-							// it through the >= test below.
-							new File(outFolder + File.separator + zipEntry.getName()).setLastModified(zipEntry.getTime());
+							// it through the >= test below. A truncated file is made older than
+							// the entry, so that run extracts it again.
+							new File(outFolder + File.separator + zipEntry.getName()).setLastModified(bWhole ? zipEntry.getTime() : zipEntry.getTime()-1);
 						}
 						else if(new File(outFolder + File.separator + zipEntry.getName()).lastModified()>=zipEntry.getTime() && !_bForce)
 						{
@@ -221,6 +224,7 @@ public class CL_FileUnZip implements CL_Constants
 							else			CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + outFolder + File.separator + zipEntry.getName(),"[UNZIP] " + outFolder + File.separator + zipEntry.getName(),"[FROM] " + m_sZipFile,"");
 							byte[] buffer = new byte[1024];
 							FileOutputStream fos=null;
+							boolean bWhole=false;
 							try
 							{
 								fos = new FileOutputStream(outFolder + File.separator + zipEntry.getName());
@@ -229,6 +233,7 @@ public class CL_FileUnZip implements CL_Constants
 								{
 									fos.write(buffer, 0, len);
 								}
+								bWhole=!CL_Save.STOP && !CL_Restore.STOP;
 							} catch (Exception e)
 							{
 								if(_bSave)		CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
@@ -243,7 +248,7 @@ public class CL_FileUnZip implements CL_Constants
 									bOKuz=false;
 								}
 							}
-							new File(outFolder + File.separator + zipEntry.getName()).setLastModified(zipEntry.getTime());
+							new File(outFolder + File.separator + zipEntry.getName()).setLastModified(bWhole ? zipEntry.getTime() : zipEntry.getTime()-1);
 						}
 					}
 					// Moving to the next entry also skips any unread data of the current one.
@@ -264,7 +269,8 @@ public class CL_FileUnZip implements CL_Constants
 			m_lCount++;
 
 		}
-		return bOKuz;
+		// A stop leaves the extraction incomplete.
+		return bOKuz && !CL_Save.STOP && !CL_Restore.STOP;
 	}
 
 	/**

@@ -37,8 +37,7 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 	private static ZipFile						zf=null;
 	private static String							m_sZipFle=null;
 	/**
-	 * Starts true and is only ever set to false in this class. A failure therefore stays in the
-	 * results of later calls.
+	 * Set true when an extraction starts and false by any failure in it.
 	 */
 	private static boolean							bOKuz = true;
 	
@@ -63,6 +62,7 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 		CL_LogRestore.m_sCurrentFileSource=								"...";
 		CL_LogRestore.m_sCurrentFileDestination=						"...";
 		
+		bOKuz=true;
 		try
 		{
 			m_sZipFle=zipFile;
@@ -80,12 +80,12 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 		{
 			if(_bSave)
 			{
-					CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + outFolder + File.separator + zipFile + " - " + CL_Octet.convert(new File(outFolder + File.separator + zipFile).length() + ""),"","","");
+					CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + zipFile + " - " + CL_Octet.convert(new File(zipFile).length() + ""),"","","");
 					CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
 			}
 			else
 			{
-				CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + outFolder + File.separator + zipFile + " - " + CL_Octet.convert(new File(outFolder + File.separator + zipFile).length() + ""),"","","");
+				CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + zipFile + " - " + CL_Octet.convert(new File(zipFile).length() + ""),"","","");
 				CL_LogRestore.write(">>>>>>>>>>>>> " + e.getMessage(),"","","");
 			}
 			ok=false;
@@ -132,6 +132,12 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 						if(_bSave)			CL_LogSave.write(">>>>>>>>>>>>> " + ((FileHeader)fh.get(i)).getFileName(),"","","");
 						else				CL_LogRestore.write(">>>>>>>>>>>>> " + ((FileHeader)fh.get(i)).getFileName(),"","","");
 						bOKuz =false;
+						continue;
+					}
+					// A folder header only needs its folder.
+					if(((FileHeader)fh.get(i)).isDirectory())
+					{
+						new File(sFile).mkdirs();
 						continue;
 					}
 					// Parent is the full path minus its last name and one separator. For example,
@@ -212,7 +218,8 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 			m_lCount++;
 
 		}
-		return bOKuz;
+		// A stop leaves the extraction incomplete.
+		return bOKuz && !CL_Save.STOP && !CL_Restore.STOP;
 	}
 
 	/**

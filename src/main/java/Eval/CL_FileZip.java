@@ -248,10 +248,10 @@ public class CL_FileZip {
 		if (_bExcludes == true) {
 			// Patterns are matched case-insensitively as path suffixes. Exclusion is checked
 			// before inclusion, so an excluded file is dropped even when it is also included. An
-			// empty list splits into one empty pattern, which every path ends with.
+			// empty pattern, such as an empty list gives, excludes nothing.
 			String[] s = _sExcludes.split(";");
 			for (int i=0; i<s.length; i++) {
-				if ( _sPath.toLowerCase().endsWith(s[i].toLowerCase()) == true ) {
+				if ( s[i].length() > 0 && _sPath.toLowerCase().endsWith(s[i].toLowerCase()) == true ) {
 					// Pas inclus
 					return true;
 				}
@@ -281,11 +281,12 @@ public class CL_FileZip {
 		try {
 			fis = new FileInputStream(_sPath);
 			// This branch is taken only when the base directory has no parent, that is, when it is
-			// a filesystem root.
+			// a filesystem root or a relative folder one level deep.
 			if (new File(m_sBaseDirectory).getParentFile() == null) {
-				// racine
+				// racine: a drive root such as "C:\" ends with its own separator before the "/"
+				// added by initialize, and the entry starts at that separator.
 				zipEntry = new ZipEntry(
-					_sPath.substring(m_sBaseDirectory.lastIndexOf("/")-1, _sPath.length()));				
+					_sPath.substring(m_sBaseDirectory.length()-(m_sBaseDirectory.endsWith("\\/")?2:1), _sPath.length()));				
 			}
 			else {
 				// The entry name starts at the base directory's trailing slash, so it keeps a
@@ -294,6 +295,8 @@ public class CL_FileZip {
 				zipEntry = new ZipEntry(
 						_sPath.substring(m_sBaseDirectory.length()-1, _sPath.length()));
 			}
+			// Set before putNextEntry, which writes the time into the entry's local header.
+			zipEntry.setTime(new File(_sPath).lastModified());
 			zos.putNextEntry(zipEntry);
 			int length;
 			byte[] bytes = new byte[1024];
@@ -319,9 +322,6 @@ public class CL_FileZip {
 				try {fis.close();}catch(Exception e){}
 				fis = null;
 			}
-		}
-		if (zipEntry != null) {
-			zipEntry.setTime(new File(_sPath).lastModified());
 		}
 
 		// The count grows whether or not the copy succeeded. Hidden, stopped, excluded and
@@ -354,7 +354,7 @@ public class CL_FileZip {
 		if (_bExcludes == true) {
 			String[] s = _sExcludes.split(";");
 			for (int i=0; i<s.length; i++) {
-				if ( _sPath.toLowerCase().endsWith(s[i].toLowerCase()) == true ) {
+				if ( s[i].length() > 0 && _sPath.toLowerCase().endsWith(s[i].toLowerCase()) == true ) {
 					// Pas inclus
 					return true;
 				}
@@ -387,6 +387,7 @@ public class CL_FileZip {
 			// putNextEntry throw. That is logged and returns false.
 			zipEntry = new ZipEntry(
 					new File(_sPath).getName());				
+			zipEntry.setTime(new File(_sPath).lastModified());
 			zos.putNextEntry(zipEntry);
 			int length;
 			byte[] bytes = new byte[1024];
@@ -407,9 +408,6 @@ public class CL_FileZip {
 				try {fis.close();}catch(Exception e){}
 				fis = null;
 			}
-		}
-		if (zipEntry != null) {
-			zipEntry.setTime(new File(_sPath).lastModified());
 		}
 
 		m_lCount ++;

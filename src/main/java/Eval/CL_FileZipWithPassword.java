@@ -231,7 +231,7 @@ public static boolean zipOneDirectoryAll(File in, boolean _bExcludes, String _sE
 		if(_bExcludes) {
 			String[] s = _sExcludes.split(";");
 			for(int i = 0; i < s.length; i++) {
-				if(_sPath.toLowerCase().endsWith(s[i].toLowerCase())) {
+				if(s[i].length() > 0 && _sPath.toLowerCase().endsWith(s[i].toLowerCase())) {
 					return true;
 				}
 			}
@@ -252,9 +252,10 @@ public static boolean zipOneDirectoryAll(File in, boolean _bExcludes, String _sE
 		    	try {
 		    		
 		    		if(new File(m_sBaseDirectory).getParentFile() == null) {
-		    			// Used when the base directory has no parent, so the offset comes from its
-		    			// last separator instead of its length.
-		    			zipParameters.setRootFolderInZip(_sPath.substring(m_sBaseDirectory.lastIndexOf("/")-1, _sPath.length()-new File(_sPath).getName().length()));
+		    			// Used when the base directory has no parent: a filesystem root or a relative
+		    			// folder one level deep. A drive root such as "C:\" ends with its own
+		    			// separator before the added "/", and the folder starts at that separator.
+		    			zipParameters.setRootFolderInZip(_sPath.substring(m_sBaseDirectory.length()-(m_sBaseDirectory.endsWith("\\/")?2:1), _sPath.length()-new File(_sPath).getName().length()));
 		    		}
 		    		else {
 		    			// Same offsets as the unfiltered branch below; keep the two in step.
@@ -287,7 +288,7 @@ public static boolean zipOneDirectoryAll(File in, boolean _bExcludes, String _sE
     	try {
     		
     		if(new File(m_sBaseDirectory).getParentFile() == null) {
-    			zipParameters.setRootFolderInZip(_sPath.substring(m_sBaseDirectory.lastIndexOf("/")-1, _sPath.length()-new File(_sPath).getName().length()));
+    			zipParameters.setRootFolderInZip(_sPath.substring(m_sBaseDirectory.length()-(m_sBaseDirectory.endsWith("\\/")?2:1), _sPath.length()-new File(_sPath).getName().length()));
     		}
     		else {
     			// The entry folder is the path between the base directory and the file name, with
@@ -332,7 +333,7 @@ public static boolean zipOneDirectoryAll(File in, boolean _bExcludes, String _sE
 		if(_bExcludes) {
 			String[] s = _sExcludes.split(";");
 			for(int i = 0; i < s.length; i++) {
-				if(_sPath.toLowerCase().endsWith(s[i].toLowerCase())) {
+				if(s[i].length() > 0 && _sPath.toLowerCase().endsWith(s[i].toLowerCase())) {
 					return true;
 				}
 			}
