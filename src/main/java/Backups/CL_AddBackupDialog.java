@@ -486,6 +486,8 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 		m_chkSaveIncludesDossier.setSelected(Boolean.parseBoolean(CL_Parameters.get("DEFAULTSAVEINCLUDESDOSSIER")));
 		m_txtSaveIncludesExtensionsDossier.setText(CL_Parameters.get("DEFAULTSAVEINCLUDESEXTENSIONSDOSSIER"));
 		m_chkRestoreOverwriteFiles.setSelected(Boolean.parseBoolean(CL_Parameters.get("DEFAULTRESTOREOVERWRITEFILES")));
+		// Folder first: in the button group, setSelected(false) does not clear a choice left open.
+		m_radFolder.setSelected(true);
 		m_radCompressed.setSelected(Boolean.parseBoolean(CL_Parameters.get("DEFAULTCOMPRESSED")));
 		m_radProtected.setSelected(Boolean.parseBoolean(CL_Parameters.get("DEFAULTPROTECTED")));
 		m_cboLevelCompression.setSelectedIndex(Integer.parseInt(CL_Parameters.get("DEFAULTLEVELCOMPRESSION")));
@@ -955,9 +957,9 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 							else
 								if (_e.getSource() == m_btnSave)
 								{
-									saveParameters();
 									if (controls())
 									{
+										saveParameters();
 										CL_BeanBackup bb = new CL_BeanBackup();
 
 										// Attributs du bean

@@ -68,6 +68,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -255,7 +256,8 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 				if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
 					JTable aTable = (JTable)e.getSource();
 			        int iRow = aTable.rowAtPoint(e.getPoint());
-					if (iRow >= 0) setMenusEnabled(iRow);
+					// The items act on the selected row, so their states follow it.
+					if (iRow >= 0) setMenusEnabled(aTable.getSelectedRow());
 					m_PopupMenu.show((Component) e.getSource(),m_pntStart.x,m_pntStart.y);
 				}
 			}
@@ -771,6 +773,15 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 	 * Display al datas of table
 	 */
 	public void displayAll() {
+		// The workers call it too: the tables and the lists their renderers read are then rebuilt
+		// on the event thread, between two paints.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try {
+				SwingUtilities.invokeAndWait(() -> displayAll());
+			} catch (Exception e) {
+			}
+			return;
+		}
 		// Rebuilds the backup table for the group selected in the combo box, then the log table.
 		// The combo box must hold a selected group, otherwise getSelectedItem() returns null.
 		m_intLine = 0;

@@ -712,9 +712,8 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 		}
 		else if (e.getSource() == m_btnSave){
 
-			saveParameters();
-			
 			if (controls()){
+				saveParameters();
 				CL_BeanBackup bb = new CL_BeanBackup();
 				bb.setId(m_bb.getId());
 				bb.setName(m_txtName.getText());

@@ -58,7 +58,7 @@ public class CL_ProgressDialog implements CL_Constants
 	private JLabel m_lblCurrentFileDestination	= null;
 	private JLabel m_lblCurrentFileCible		= null;
 	
-	private boolean m_isAlive					= false;
+	private volatile boolean m_isAlive			= false;
 	
 	public CL_ProgressDialog(CL_Controller _controller)
 	{
@@ -308,9 +308,11 @@ public class CL_ProgressDialog implements CL_Constants
 			CL_Save.STOP 		= false;
 			CL_Restore.STOP 	= false;
 			
-			// To start CurrentLabelThread...
+			// To start CurrentLabelThread... The flag is set here, so a stop that comes before the
+			// thread runs still ends it.
 			if(m_isAlive==false)
 			{
+				m_isAlive = true;
 				new CurrentLabelThread().start();
 			}
 			
@@ -493,8 +495,6 @@ public class CL_ProgressDialog implements CL_Constants
 	{
 		public void run()
 		{	
-			m_isAlive = true;
-			
 			while(m_isAlive)
 			{
 				//........................

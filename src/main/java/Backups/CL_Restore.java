@@ -102,7 +102,7 @@ public class CL_Restore implements CL_Constants
 		}
 		
 		int iCurrent=0;
-		int iCount=CL_Backups.countSelected();
+		int iCount=CL_Backups.countSelected(_sGroup);
 
 		ArrayList<CL_BeanBackup> al=CL_Backups.selectAllByGroup(_sGroup);
 		for(int i = 0; i < al.size(); i++)
@@ -241,6 +241,9 @@ public class CL_Restore implements CL_Constants
  			
  			if(new File(bb.getDestination()).exists()==false)
 			{	
+ 				// "3" replaces the "2" stored above, which no later step would clear.
+ 				bb.setRestoreFailLastExecution("3");
+ 				try { CL_Backups.updateRecord(bb); } catch(Exception e) {}
  				CL_Logs.addRecord(bb);
  				
  	  			return ISFAIL;
@@ -271,6 +274,8 @@ public class CL_Restore implements CL_Constants
 				
 			if(new File(bb.getSource()).exists()==false)
 			{
+	    		bb.setRestoreFailLastExecution("3");
+	    		try { CL_Backups.updateRecord(bb); } catch(Exception e) {}
 	    		CL_Logs.addRecord(bb);
 	    		
 	  			return ISFAIL;

@@ -180,8 +180,9 @@ public class CL_Save implements CL_Constants {
 		}
 		
 		int iCurrent=0;
-		// The progress index advances only for selected backups, so it runs from 0 to iCount-1.
-		int iCount=CL_Backups.countSelected();
+		// The progress index advances only for the selected backups of the group, so it runs from
+		// 0 to iCount-1.
+		int iCount=CL_Backups.countSelected(_sGroup);
 
 		ArrayList<CL_BeanBackup> al = CL_Backups.selectAllByGroup(_sGroup);
 
@@ -356,7 +357,7 @@ public class CL_Save implements CL_Constants {
 		}
 		
 		int iCurrent=0;
-		int iCount=CL_Backups.countSelected();
+		int iCount=CL_Backups.countSelected(_sGroup);
 
 		ArrayList<CL_BeanBackup> al = CL_Backups.selectAllByGroup(_sGroup);
 
@@ -570,9 +571,9 @@ public class CL_Save implements CL_Constants {
 
 				if ((bb.getSaveEmptyDirectory()||_bReplace)&&new File(bb.getDestination()+File.separator+bb.getName()+File.separator+new File(bb.getSource()).getName()).exists()) {
 
-					CL_LogSave.write(CL_Translations.translateByID(61,CL_Application.m_sLang)+" "+bb.getDestination()+File.separator+new File(bb.getSource()).getName(),"","","");
+					CL_LogSave.write(CL_Translations.translateByID(61,CL_Application.m_sLang)+" "+bb.getDestination()+File.separator+bb.getName()+File.separator+new File(bb.getSource()).getName(),"","","");
 
-					bOK = CL_FileDelete.deleteFile(new File(bb.getDestination()+File.separator+new File(bb.getSource()).getName()))? bOK:false;
+					bOK = CL_FileDelete.deleteFile(new File(bb.getDestination()+File.separator+bb.getName()+File.separator+new File(bb.getSource()).getName()))? bOK:false;
 				}
 				
 				_controller.getProgressDlg().setOperationCurrent(2);
@@ -819,7 +820,7 @@ public class CL_Save implements CL_Constants {
 							CL_LogSave.write(CL_Translations.translateByID(77,CL_Application.m_sLang)+" "+bb.getSource()+" -> "+new File(bb.getSource()).getName(),"","","");
 							
 							bOK = CL_FileSaveCopy.copyFileSave(	new File(bb.getSource()),
-																new File(PATH_TEMP+File.separator+new File(bb.getSource()).getName()),
+																new File(PATH_TEMP+File.separator+bb.getName()+File.separator+new File(bb.getSource()).getName()),
 																bb.getSaveOverwriteFiles())?bOK:false;
 						}
 						
@@ -1408,6 +1409,6 @@ public class CL_Save implements CL_Constants {
 		// Every run that gets this far is logged, whether it succeeded or failed.
 		CL_Logs.addRecord(bb);
 		
-		if (bOK) return isOk;else return ISFAIL;
+		if (bOK&&!STOP) return isOk;else return ISFAIL;
 	}
 }

@@ -14,12 +14,15 @@ import Bean.CL_BeanBackup;
 
 import java.awt.Color;
 import java.awt.TrayIcon;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -75,6 +78,16 @@ public class CL_RecordsTest extends CL_Test {
 		bb.setGroup("*");
 		CL_Backups.updateRecord(bb);
 		select(0);
+		// The right button opens the menu also where the popup trigger comes with the press. The
+		// click falls below the rows, so the states of the items stay as they are.
+		JPopupMenu mnu = field(controller().getBackupsDlg(), "m_PopupMenu");
+		int iY = table.getRowCount() * table.getRowHeight() + 10;
+		SwingUtilities.invokeAndWait(() -> {
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 10, iY, 1, true, MouseEvent.BUTTON3));
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 10, iY, 1, false, MouseEvent.BUTTON3));
+		});
+		assertTrue(mnu.isVisible());
+		SwingUtilities.invokeAndWait(() -> mnu.setVisible(false));
 		click(controller().getBackupsDlg(), "m_mnuDuplicate");
 		al = CL_Backups.selectAll();
 		assertEquals(2, al.size());

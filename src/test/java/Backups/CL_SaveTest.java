@@ -17,12 +17,14 @@ import Logs.CL_LogSave;
 import Util.CL_Path;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -35,11 +37,9 @@ import org.junit.Test;
 public class CL_SaveTest extends CL_Test {
 
 	private static ArrayList<String> entries(File _fZip) throws Exception {
-		try (ZipFile zf = new ZipFile(_fZip)) {
-			ArrayList<String> al = new ArrayList<String>();
-			for (ZipEntry ze : Collections.list(zf.entries())) al.add(ze.getName().replace('\\', '/').replaceFirst("^/", ""));
-			return al;
-		}
+		ArrayList<String> al = new ArrayList<String>();
+		for (Object o : new net.lingala.zip4j.core.ZipFile(_fZip).getFileHeaders()) al.add(((net.lingala.zip4j.model.FileHeader)o).getFileName().replace('\\', '/').replaceFirst("^/", ""));
+		return al;
 	}
 
 	@Test
@@ -77,6 +77,78 @@ public class CL_SaveTest extends CL_Test {
 		menu("m_mnuSave");
 		assertTrue(entries(fZip).containsAll(List.of("a.txt", "sub/b.txt", "d.txt")));
 		assertEquals("1", get(iId).getSaveFailLastExecution());
+
+		// A damaged archive fails its update; the next archive is updated all the same.
+		int iOther = add("other", "*", true, false);
+		select(1);
+		menu("m_mnuSave");
+		File fOther = new File(m_fDest, "other.zip");
+		byte[] ab = Files.readAllBytes(fOther.toPath());
+		// The first byte of the first entry's data now starts a block of a reserved type.
+		ab[30 + (ab[26] & 0xFF) + ((ab[27] & 0xFF) << 8) + (ab[28] & 0xFF) + ((ab[29] & 0xFF) << 8)] = (byte)0xFF;
+		Files.write(fOther.toPath(), ab);
+		select(1);
+		menu("m_mnuSave");
+		assertEquals("3", get(iOther).getSaveFailLastExecution());
+		write(new File(m_fSource, "e.txt"), "eee");
+		select(0);
+		menu("m_mnuSave");
+		assertEquals("1", get(iId).getSaveFailLastExecution());
+		assertTrue(entries(fZip).contains("e.txt"));
+	}
+
+	@Test
+	public void singleFileReplacedAndUpdatedInItsArchive() throws Exception {
+		File fFile = new File(m_fSource, "a.txt");
+		// A file of the user's beside the backups, under the source's name.
+		write(new File(m_fDest, "a.txt"), "mine");
+		for (int iId : new int[] {add("one", "*", false, false), add("two", "*", true, false)}) {
+			CL_BeanBackup bb = get(iId);
+			bb.setSource(fFile.getPath());
+			CL_Backups.updateRecord(bb);
+		}
+		select(0);
+		menu("m_mnuSave");
+		select(0);
+		menu("m_mnuReplace");
+		assertEquals("aaa", Files.readString(new File(m_fDest, "one/a.txt").toPath()));
+		assertEquals("mine", Files.readString(new File(m_fDest, "a.txt").toPath()));
+
+		select(1);
+		menu("m_mnuSave");
+		write(fFile, "version 2");
+		select(1);
+		menu("m_mnuSave");
+		try (ZipFile zf = new ZipFile(new File(m_fDest, "two.zip"))) {
+			assertEquals(List.of("a.txt"), Collections.list(zf.entries()).stream().map(ZipEntry::getName).toList());
+			assertEquals("version 2", new String(zf.getInputStream(zf.getEntry("a.txt")).readAllBytes()));
+		}
+	}
+
+	@Test
+	public void relativeSourceFolderKeepsItsEntryNames() throws Exception {
+		// A source typed relative to the program's folder, one level deep.
+		File fRel = new File("rel");
+		write(new File(fRel, "a.txt"), "aaa");
+		write(new File(fRel, "sub/b.txt"), "bbb");
+		try {
+			int[] aiIds = {add("zip", "G", true, false), add("aes", "G", false, true), add("aestxt", "G", false, true)};
+			for (int iId : aiIds) {
+				CL_BeanBackup bb = get(iId);
+				bb.setSource("rel");
+				bb.setSaveIncludes(bb.getName().equals("aestxt"));
+				bb.setSaveIncludesExtensions(".txt");
+				CL_Backups.updateRecord(bb);
+			}
+			assertTrue(CL_Save.saveAllBackups(controller(), "G", false, false, null));
+			for (int iId : aiIds) {
+				assertEquals(List.of("a.txt", "sub/b.txt"), entries(new File(m_fDest, get(iId).getName() + ".zip")).stream().sorted().toList());
+			}
+		} finally {
+			try (java.util.stream.Stream<java.nio.file.Path> st = Files.walk(fRel.toPath())) {
+				st.sorted(Collections.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
 	}
 
 	@Test
@@ -93,11 +165,31 @@ public class CL_SaveTest extends CL_Test {
 			// The password is needed.
 		}
 
+		// A wrong password fails the restore; the next one, with the right password, succeeds.
 		new File(m_fSource, "a.txt").delete();
+		CL_BeanBackup bb = get(iId);
+		bb.setPassword("wrong1");
+		CL_Backups.updateRecord(bb);
+		select(0);
+		menu("m_mnuRestore");
+		assertEquals("3", get(iId).getRestoreFailLastExecution());
+		bb = get(iId);
+		bb.setPassword("secret1");
+		CL_Backups.updateRecord(bb);
 		select(0);
 		menu("m_mnuRestore");
 		assertEquals("aaa", Files.readString(new File(m_fSource, "a.txt").toPath()));
 		assertEquals("1", get(iId).getRestoreFailLastExecution());
+
+		// An archive holding a folder entry, as other zip tools write it, is restored too.
+		int iOther = add("other", "*", true, false);
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(new File(m_fDest, "other.zip")))) {
+			zos.putNextEntry(new ZipEntry("sub/"));
+			zos.putNextEntry(new ZipEntry("sub/e.txt"));
+			zos.write("eee".getBytes());
+		}
+		assertEquals(CL_Restore.isOk, CL_Restore.restoreBackup(controller(), iOther, 0, 1));
+		assertEquals("eee", Files.readString(new File(m_fSource, "sub/e.txt").toPath()));
 	}
 
 	@Test
@@ -206,6 +298,11 @@ public class CL_SaveTest extends CL_Test {
 		assertEquals(CL_Save.ISFAIL, CL_Save.saveBackup(controller(), iId, 0, 1, false, false, false, null));
 		assertFalse(new File(m_tmp.getRoot(), "unplugged").exists());
 		assertEquals("2", get(iId).getReplaceFailLastExecution());
+
+		// A restore that cannot reach the destination is stored as failed.
+		answer(1, JOptionPane.OK_OPTION);
+		assertEquals(CL_Restore.ISFAIL, CL_Restore.restoreBackup(controller(), iId, 0, 1));
+		assertEquals("3", get(iId).getRestoreFailLastExecution());
 	}
 
 	@Test
@@ -238,5 +335,16 @@ public class CL_SaveTest extends CL_Test {
 		assertFalse(new File(fCopy, "c.tmp").exists());
 		assertTrue(new File(fCopy, "a.txt").exists());
 		assertFalse(new File(fCopy, "skip").exists());
+
+		// An exclusion list left empty excludes nothing.
+		bb = get(add("all", "*", false, false));
+		bb.setSaveExcludes(true);
+		bb.setSaveExtensions("");
+		CL_Backups.updateRecord(bb);
+		CL_LogSave.open();
+		assertEquals(CL_Save.isOk, CL_Save.saveBackup(controller(), bb.getId(), 0, 1, false, false, false, null));
+		CL_LogSave.close();
+		assertTrue(new File(m_fDest, "all/a.txt").exists());
+		assertTrue(new File(m_fDest, "all/sub/b.txt").exists());
 	}
 }

@@ -70,6 +70,15 @@ public class CL_Backups {
 		return al.size();
 	}
 
+	/**
+	 * @return the number of ticked backups of a group
+	 */
+	public static int countSelected(String _sGroup) {
+		ArrayList<CL_BeanBackup> al = selectAllByGroup(_sGroup);
+		al.removeIf(bb -> !bb.getSelected());
+		return al.size();
+	}
+
 	public static synchronized CL_BeanBackup getById(int _iId) throws SAXException, IOException {
 		for (CL_BeanBackup bb : read(FILE)) if (bb.getId() == _iId) return bb;
 		throw new IOException("No backup " + _iId + " in " + FILE);
