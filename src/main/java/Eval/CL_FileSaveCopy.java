@@ -33,10 +33,6 @@ public class CL_FileSaveCopy implements CL_Constants
     public static long m_lCount = 0L;
     private static long m_lLenght = 0L;
 
-    public CL_FileSaveCopy()
-    {
-    }
-
     /**
      * Call before a run; nothing else clears the totals, so without it they carry over from the
      * previous run.
@@ -71,9 +67,9 @@ public class CL_FileSaveCopy implements CL_Constants
         // The progress label is the translated text, then " : ", then the backup name; the text ID
         // depends on the force flag.
         if(_bForce)
-            ect = new CL_EvalZipCopySaveThread(_controller, _bb, (new StringBuilder(String.valueOf(CL_Translations.translateByID(84, CL_Application.m_sLang)))).append(" : ").append(_bb.getName()).toString());
+            ect = new CL_EvalZipCopySaveThread(_controller, _bb, CL_Translations.translateByID(84, CL_Application.m_sLang) + " : " + _bb.getName());
         else
-            ect = new CL_EvalZipCopySaveThread(_controller, _bb, (new StringBuilder(String.valueOf(CL_Translations.translateByID(120, CL_Application.m_sLang)))).append(" : ").append(_bb.getName()).toString());
+            ect = new CL_EvalZipCopySaveThread(_controller, _bb, CL_Translations.translateByID(120, CL_Application.m_sLang) + " : " + _bb.getName());
         ect.startThread();
         ok = copyOneDirectorySave(_controller, _bb, in, out, _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes);
         ect.stopThread();
@@ -98,7 +94,7 @@ public class CL_FileSaveCopy implements CL_Constants
             // remaining files.
             for(int i = 0; i < childs.length; i++)
                 if(!childs[i].isHidden() && !CL_Save.STOP && childs[i].isFile())
-                    bOK = onFileSave(childs[i], new File((new StringBuilder(String.valueOf(out.getPath()))).append(File.separator).append(childs[i].getName()).toString()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes) && bOK;
+                    bOK = onFileSave(childs[i], new File(out.getPath() + File.separator + childs[i].getName()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes) && bOK;
 
             return bOK;
         } else
@@ -116,9 +112,9 @@ public class CL_FileSaveCopy implements CL_Constants
             return false;
         CL_EvalZipCopySaveThread ect = null;
         if(_bForce)
-            ect = new CL_EvalZipCopySaveThread(_controller, _bb, (new StringBuilder(String.valueOf(CL_Translations.translateByID(84, CL_Application.m_sLang)))).append(" : ").append(_bb.getName()).toString());
+            ect = new CL_EvalZipCopySaveThread(_controller, _bb, CL_Translations.translateByID(84, CL_Application.m_sLang) + " : " + _bb.getName());
         else
-            ect = new CL_EvalZipCopySaveThread(_controller, _bb, (new StringBuilder(String.valueOf(CL_Translations.translateByID(120, CL_Application.m_sLang)))).append(" : ").append(_bb.getName()).toString());
+            ect = new CL_EvalZipCopySaveThread(_controller, _bb, CL_Translations.translateByID(120, CL_Application.m_sLang) + " : " + _bb.getName());
         ect.startThread();
         ok = copyDirectorySave(in, out, _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier);
         ect.stopThread();
@@ -145,7 +141,7 @@ public class CL_FileSaveCopy implements CL_Constants
             {
                 for(int i = 0; i < childs.length; i++)
                     if(!childs[i].isHidden())
-                        bOK = copyDirectorySave(childs[i], new File((new StringBuilder(String.valueOf(out.getPath()))).append(File.separator).append(childs[i].getName()).toString()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier) && bOK;
+                        bOK = copyDirectorySave(childs[i], new File(out.getPath() + File.separator + childs[i].getName()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier) && bOK;
 
                 return bOK;
             } else
@@ -188,9 +184,9 @@ public class CL_FileSaveCopy implements CL_Constants
                 for(int i = 0; i < childs.length; i++)
                     if(!childs[i].isHidden())
                         if(bIncludeDossier)
-                            bOK = copyDirectorySave(childs[i], new File((new StringBuilder(String.valueOf(out.getPath()))).append(File.separator).append(childs[i].getName()).toString()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, false, _sIncludesDossier) && bOK;
+                            bOK = copyDirectorySave(childs[i], new File(out.getPath() + File.separator + childs[i].getName()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, false, _sIncludesDossier) && bOK;
                         else
-                            bOK = copyDirectorySave(childs[i], new File((new StringBuilder(String.valueOf(out.getPath()))).append(File.separator).append(childs[i].getName()).toString()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier) && bOK;
+                            bOK = copyDirectorySave(childs[i], new File(out.getPath() + File.separator + childs[i].getName()), _bForce, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier) && bOK;
 
                 return bOK;
             } else
@@ -216,7 +212,7 @@ public class CL_FileSaveCopy implements CL_Constants
         // A missing source is logged but not added to the totals.
         if(!in.exists())
         {
-            CL_LogSave.write((new StringBuilder(">>>>>>>>>>>>> ")).append(CL_Translations.translateByID(16, CL_Application.m_sLang)).append(" ").append(in.getPath()).toString(), "", "", "");
+            CL_LogSave.write(">>>>>>>>>>>>> " + CL_Translations.translateByID(16, CL_Application.m_sLang) + " " + in.getPath(), "", "", "");
             return false;
         }
         // Counted before the up-to-date check, so skipped files are included in the count and byte
@@ -231,13 +227,13 @@ public class CL_FileSaveCopy implements CL_Constants
             // size difference forces a copy.
             if(in.length() == out.length() && in.lastModified() <= out.lastModified() && !_bForce)
             {
-                CL_LogSave.write((new StringBuilder(String.valueOf(CL_Translations.translateByID(29, CL_Application.m_sLang)))).append(" ").append(in.getPath()).append(" ").append(CL_Translations.translateByID(30, CL_Application.m_sLang)).append(" ").append(out.getPath()).append(" - ").append(CL_Octet.convert((new StringBuilder()).append(in.length()).toString())).toString(), (new StringBuilder("[COPY] ")).append(in.getPath()).toString(), (new StringBuilder("[TO] ")).append(out.getPath()).toString(), "");
+                CL_LogSave.write(CL_Translations.translateByID(29, CL_Application.m_sLang) + " " + in.getPath() + " " + CL_Translations.translateByID(30, CL_Application.m_sLang) + " " + out.getPath() + " - " + CL_Octet.convert(in.length() + ""), "[COPY] " + in.getPath(), "[TO] " + out.getPath(), "");
                 CL_LogSave.write(CL_Translations.translateByID(36, CL_Application.m_sLang), "", "", "");
             } else
             {
                 // Marks that this run wrote at least one file.
                 CL_Save.m_hasOneNew = true;
-                CL_LogSave.write((new StringBuilder(String.valueOf(CL_Translations.translateByID(29, CL_Application.m_sLang)))).append(" ").append(in.getPath()).append(" ").append(CL_Translations.translateByID(30, CL_Application.m_sLang)).append(" ").append(out.getPath()).append(" - ").append(CL_Octet.convert((new StringBuilder()).append(in.length()).toString())).toString(), (new StringBuilder("[COPY] ")).append(in.getPath()).toString(), (new StringBuilder("[TO] ")).append(out.getPath()).toString(), "");
+                CL_LogSave.write(CL_Translations.translateByID(29, CL_Application.m_sLang) + " " + in.getPath() + " " + CL_Translations.translateByID(30, CL_Application.m_sLang) + " " + out.getPath() + " - " + CL_Octet.convert(in.length() + ""), "[COPY] " + in.getPath(), "[TO] " + out.getPath(), "");
                 try
                 {
                     fis = new FileInputStream(in);
@@ -259,7 +255,7 @@ public class CL_FileSaveCopy implements CL_Constants
                 catch(Exception e)
                 {
                     isOK = false;
-                    CL_LogSave.write((new StringBuilder(">>>>>>>>>>>>> ")).append(e.getMessage()).toString(), "", "", "");
+                    CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(), "", "", "");
                 }
                 finally
                 {
@@ -284,7 +280,7 @@ public class CL_FileSaveCopy implements CL_Constants
         } else
         {
             CL_Save.m_hasOneNew = true;
-            CL_LogSave.write((new StringBuilder(String.valueOf(CL_Translations.translateByID(29, CL_Application.m_sLang)))).append(" ").append(in.getPath()).append(" ").append(CL_Translations.translateByID(30, CL_Application.m_sLang)).append(" ").append(out.getPath()).append(" - ").append(CL_Octet.convert((new StringBuilder()).append(in.length()).toString())).toString(), (new StringBuilder("[COPY] ")).append(in.getPath()).toString(), (new StringBuilder("[TO] ")).append(out.getPath()).toString(), "");
+            CL_LogSave.write(CL_Translations.translateByID(29, CL_Application.m_sLang) + " " + in.getPath() + " " + CL_Translations.translateByID(30, CL_Application.m_sLang) + " " + out.getPath() + " - " + CL_Octet.convert(in.length() + ""), "[COPY] " + in.getPath(), "[TO] " + out.getPath(), "");
             try
             {
                 fis = new FileInputStream(in);
@@ -304,7 +300,7 @@ public class CL_FileSaveCopy implements CL_Constants
             catch(Exception e)
             {
                 isOK = false;
-                CL_LogSave.write((new StringBuilder(">>>>>>>>>>>>> ")).append(e.getMessage()).toString(), "", "", "");
+                CL_LogSave.write(">>>>>>>>>>>>> " + e.getMessage(), "", "", "");
             }
             finally
             {
