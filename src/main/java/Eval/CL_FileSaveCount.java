@@ -28,22 +28,13 @@ public class CL_FileSaveCount
          */
         public void run()
         {
-            CL_FileSaveCount.m_lCount = CL_FileSaveCount.countAll2(d, bExcludes, sExcludes, bIncludes, sIncludes, bExcludesDossier, sExcludesDossier, bIncludesDossier, sIncludesDossier);
+            CL_FileSaveCount.m_lCount = CL_FileSaveCount.countFromRoot(d, bExcludes, sExcludes, bIncludes, sIncludes, bExcludesDossier, sExcludesDossier, bIncludesDossier, sIncludesDossier);
         }
 
         public countAllThread(File _d, boolean _bExcludes, String _sExcludes, boolean _bIncludes,
                 String _sIncludes, boolean _bExcludesDossier, String _sExcludesDossier,
                 boolean _bIncludesDossier, String _sIncludesDossier)
         {
-            d = null;
-            bExcludes = false;
-            sExcludes = null;
-            bIncludes = false;
-            sIncludes = null;
-            bExcludesDossier = false;
-            sExcludesDossier = null;
-            bIncludesDossier = false;
-            sIncludesDossier = null;
             d = _d;
             bExcludes = _bExcludes;
             sExcludes = _sExcludes;
@@ -68,7 +59,6 @@ public class CL_FileSaveCount
 
         public countThread(File _d)
         {
-            d = null;
             d = _d;
         }
     }
@@ -79,17 +69,13 @@ public class CL_FileSaveCount
      */
     public static volatile long m_lCount = 0L;
 
-    public CL_FileSaveCount()
-    {
-    }
-
     /**
      * Reset first, so a reader sees 0 until the new total is ready.
      */
     public static void countAll(File _d)
     {
         m_lCount = 0L;
-        (new countThread(_d)).start();
+        new countThread(_d).start();
     }
 
     /**
@@ -98,7 +84,7 @@ public class CL_FileSaveCount
     public static void countAll(File _d, boolean _bExcludes, String _sExcludes, boolean _bIncludes, String _sIncludes,
             boolean _bExcludesDossier, String _sExcludesDossier, boolean _bIncludesDossier, String _sIncludesDossier)
     {
-        (new countAllThread(_d, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier)).start();
+        new countAllThread(_d, _bExcludes, _sExcludes, _bIncludes, _sIncludes, _bExcludesDossier, _sExcludesDossier, _bIncludesDossier, _sIncludesDossier).start();
     }
 
     /**
@@ -135,7 +121,7 @@ public class CL_FileSaveCount
     /**
      * The starting folder is never tested against folder filters; only what lies below it is.
      */
-    public static long countAll2(File _d, boolean _bExcludes, String _sExcludes, boolean _bIncludes, String _sIncludes,
+    public static long countFromRoot(File _d, boolean _bExcludes, String _sExcludes, boolean _bIncludes, String _sIncludes,
             boolean _bExcludesDossier, String _sExcludesDossier, boolean _bIncludesDossier, String _sIncludesDossier)
     {
         long c = 0L;
