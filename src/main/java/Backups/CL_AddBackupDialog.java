@@ -585,7 +585,7 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 				//
 				ArrayList<CL_BeanBackup> al = CL_Backups.selectAll();
 				for (int i = 0; i < al.size(); i++)
-					if (((CL_BeanBackup)al.get(i)).getName().equals(m_txtName.getText()))
+					if (al.get(i).getName().equals(m_txtName.getText()))
 					{
 						m_txtName.setBackground(Color.RED);
 						bOK = false;
@@ -867,7 +867,7 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 
 			while (bRetry)
 			{
-				sUncrypted = CL_OptionPane.showInputDialog((JFrame)null, "EasyBackup", (Object)CL_Translations.translateByID(105, CL_Application.m_sLang), "", 12);
+				sUncrypted = CL_OptionPane.showInputDialog((JFrame)null, "EasyBackup", CL_Translations.translateByID(105, CL_Application.m_sLang), "", 12);
 				if (sUncrypted == null)
 					bRetry = false;
 				if (sUncrypted != null)

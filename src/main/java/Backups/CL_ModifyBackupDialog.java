@@ -651,7 +651,7 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 			while (bRetry) {
 				sUncrypted = CL_OptionPane.showInputDialog((JFrame)null,
 						  	                               "EasyBackup", 
-			  	                                           (Object)translateByID(105,m_sLang),
+			  	                                           translateByID(105,m_sLang),
 		  	                                               "",
 		  	                                               12);
 				if (sUncrypted == null) {

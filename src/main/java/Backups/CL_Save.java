@@ -72,23 +72,23 @@ public class CL_Save implements CL_Constants {
 		// Stops at the first selected backup that qualifies. Unselected backups are never
 		// considered.
 		for (int i=0;i<al.size();i++) {
-			if (((CL_BeanBackup)al.get(i)).getSelected()) {
+			if (al.get(i).getSelected()) {
 				
 				try {
 					
 					// Status "2" is written before a run starts and replaced by "1" or "3" when it
 					// ends. A "2" still stored means that run never finished. Both "2" and "3"
 					// make a recall due.
-					if (((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("2")||
-						((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("3")||
-						((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("2")||
-						((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("3"))
+					if (al.get(i).getSaveFailLastExecution().equals("2")||
+						al.get(i).getSaveFailLastExecution().equals("3")||
+						al.get(i).getReplaceFailLastExecution().equals("2")||
+						al.get(i).getReplaceFailLastExecution().equals("3"))
 						return true;
 					
 					// An empty date means that operation has never run for this backup, so a
 					// recall is due.
-					if (((CL_BeanBackup)al.get(i)).getSaveDateLastExecution().equals("")||
-						((CL_BeanBackup)al.get(i)).getReplaceDateLastExecution().equals("")) return true;
+					if (al.get(i).getSaveDateLastExecution().equals("")||
+						al.get(i).getReplaceDateLastExecution().equals("")) return true;
 					
 					// With recall enabled, a replace is due once now is past the last replace plus
 					// DAYSRECALLREPLACE days. Example: last replace on day D at 10:00 with 7 days
@@ -97,7 +97,7 @@ public class CL_Save implements CL_Constants {
 					if (Boolean.parseBoolean(CL_Parameters.get("CHKRECALLREPLACE"))) {
 
 						Calendar c1 = new GregorianCalendar();
-						c1.setTime(CL_Dateformat.getddMMyyyyHHmm().parse((((CL_BeanBackup)al.get(i)).getReplaceDateLastExecution())));
+						c1.setTime(CL_Dateformat.getddMMyyyyHHmm().parse(al.get(i).getReplaceDateLastExecution()));
 						c1.add(Calendar.DAY_OF_YEAR, Integer.parseInt(CL_Parameters.get("DAYSRECALLREPLACE")));
 			
 						if (new Date().after(c1.getTime())) return true;
@@ -147,7 +147,7 @@ public class CL_Save implements CL_Constants {
 			
 			// saveBackup is evaluated before bOK, so every backup still runs after an earlier one
 			// failed. Swapping the operands would skip all backups after the first failure.
-			bOK = saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),i,al.size(),false,_bReplace,_isExternSave,_sPath)==isOk&&bOK;
+			bOK = saveBackup(_controller,al.get(i).getId(),i,al.size(),false,_bReplace,_isExternSave,_sPath)==isOk&&bOK;
 		}
 		
 		CL_LogSave.close();
@@ -188,9 +188,9 @@ public class CL_Save implements CL_Constants {
 
 		for (int i=0;i<al.size();i++) {
 
-			if (((CL_BeanBackup)al.get(i)).getSelected()) {
+			if (al.get(i).getSelected()) {
 				
-				bOK = saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,_bReplace,_isExternSave,_sPath)==isOk&&bOK;
+				bOK = saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,_bReplace,_isExternSave,_sPath)==isOk&&bOK;
 
 				iCurrent+=1;
 			}
@@ -225,7 +225,7 @@ public class CL_Save implements CL_Constants {
 
 		for (int i=0;i<al.size();i++) {
 			
-			if (((CL_BeanBackup)al.get(i)).getSelected()) {
+			if (al.get(i).getSelected()) {
 				
 				try {
 				
@@ -234,26 +234,26 @@ public class CL_Save implements CL_Constants {
 					// The replace path is taken when recall is enabled or the last save or replace
 					// did not end with "1". Otherwise only the plain save below runs.
 					if (Boolean.parseBoolean(CL_Parameters.get("CHKRECALLREPLACE"))||
-						((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("2")||((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("3")||
-						((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("2")||((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("3")) {
+						al.get(i).getReplaceFailLastExecution().equals("2")||al.get(i).getReplaceFailLastExecution().equals("3")||
+						al.get(i).getSaveFailLastExecution().equals("2")||al.get(i).getSaveFailLastExecution().equals("3")) {
 						
 						// With a known replace date, a replace runs only when it is overdue or the
 						// last run failed. A backup that is not yet due falls through to the plain
 						// save.
-						if (!((CL_BeanBackup)al.get(i)).getReplaceDateLastExecution().equals("")) {
+						if (!al.get(i).getReplaceDateLastExecution().equals("")) {
 							
 							Calendar c1 = new GregorianCalendar();
-							c1.setTime(CL_Dateformat.getddMMyyyyHHmm().parse((((CL_BeanBackup)al.get(i)).getReplaceDateLastExecution())));
+							c1.setTime(CL_Dateformat.getddMMyyyyHHmm().parse(al.get(i).getReplaceDateLastExecution()));
 							c1.add(Calendar.DAY_OF_YEAR, Integer.parseInt(CL_Parameters.get("DAYSRECALLREPLACE")));
 
 							if (new Date().after(c1.getTime())||
-								((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("2")||((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("3")||
-								((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("2")||((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("3")) {
+								al.get(i).getReplaceFailLastExecution().equals("2")||al.get(i).getReplaceFailLastExecution().equals("3")||
+								al.get(i).getSaveFailLastExecution().equals("2")||al.get(i).getSaveFailLastExecution().equals("3")) {
 								
 								isReplaced=true;
 								// Called as a normal, non-external run to the stored destination,
 								// so the record and LASTBACKUPERROR are both updated.
-								saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,true,false,null);
+								saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,true,false,null);
 								
 								// Both dates are written whatever saveBackup returned.
 								CL_Parameters.set("LASTDATESAVE",CL_Dateformat.getddMMyyyyHHmm().format(new Date()));
@@ -264,7 +264,7 @@ public class CL_Save implements CL_Constants {
 							
 							// No replace has ever been recorded, so one is done now.
 							isReplaced=true;
-							saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,true,false,null);
+							saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,true,false,null);
 							
 							CL_Parameters.set("LASTDATESAVE",CL_Dateformat.getddMMyyyyHHmm().format(new Date()));
 							CL_Parameters.set("LASTDATEREPLACE",CL_Dateformat.getddMMyyyyHHmm().format(new Date()));
@@ -274,7 +274,7 @@ public class CL_Save implements CL_Constants {
 					if (!isReplaced) {
 						
 						// Plain save for backups that were neither due nor failed.
-						saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("2")||((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("3"),false,null);
+						saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,al.get(i).getSaveFailLastExecution().equals("2")||al.get(i).getSaveFailLastExecution().equals("3"),false,null);
 						
 						CL_Parameters.set("LASTDATESAVE",CL_Dateformat.getddMMyyyyHHmm().format(new Date()));
 					}
@@ -319,9 +319,9 @@ public class CL_Save implements CL_Constants {
 
 		for (int i=0;i<al.size();i++) {
 			
-			if (((CL_BeanBackup)al.get(i)).getSelected()) {
+			if (al.get(i).getSelected()) {
 				
-				bOK = saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,_bReplace,false,_sPath)==isOk&&bOK;
+				bOK = saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,_bReplace,false,_sPath)==isOk&&bOK;
 
 				iCurrent+=1;
 			}
@@ -363,9 +363,9 @@ public class CL_Save implements CL_Constants {
 
 		for (int i=0;i<al.size();i++) {
 			
-			if (((CL_BeanBackup)al.get(i)).getSelected()) {
+			if (al.get(i).getSelected()) {
 				
-				bSelected = saveBackup(_controller,((CL_BeanBackup)al.get(i)).getId(),iCurrent,iCount,false,_bReplace,false,_sPath)==isOk&&bSelected;
+				bSelected = saveBackup(_controller,al.get(i).getId(),iCurrent,iCount,false,_bReplace,false,_sPath)==isOk&&bSelected;
 
 				iCurrent+=1;
 			}
@@ -501,8 +501,8 @@ public class CL_Save implements CL_Constants {
 		
 		// Position is shown 1-based with File.separator between the numbers. Example: _iIndex 2 of
 		// _iMax 5 gives "(3" + separator + "5)".
-		if (_bReplace) new threadMessage(_controller,CL_Translations.translateByID(84,CL_Application.m_sLang)+" : "+((CL_BeanBackup)bb).getName()+"("+(_iIndex+1)+File.separator+_iMax+")").start();
-		else new threadMessage(_controller,CL_Translations.translateByID(120,CL_Application.m_sLang)+" : "+((CL_BeanBackup)bb).getName()+"("+(_iIndex+1)+File.separator+_iMax+")").start();
+		if (_bReplace) new threadMessage(_controller,CL_Translations.translateByID(84,CL_Application.m_sLang)+" : "+bb.getName()+"("+(_iIndex+1)+File.separator+_iMax+")").start();
+		else new threadMessage(_controller,CL_Translations.translateByID(120,CL_Application.m_sLang)+" : "+bb.getName()+"("+(_iIndex+1)+File.separator+_iMax+")").start();
 		
 		String sTempPath = null;
 		
@@ -522,7 +522,7 @@ public class CL_Save implements CL_Constants {
 
 			CL_OptionPane.showMessageDialog(	CL_Application.m_controller,	
 												CL_AWT.createLabel(CL_Translations.translateByID(89,CL_Application.m_sLang)),	
-												"EasyBackup ["+((CL_BeanBackup)bb).getSource()+"]", 
+												"EasyBackup ["+bb.getSource()+"]", 
 												JOptionPane.INFORMATION_MESSAGE);
 			
 			// Checked again after the dialog, so a source that became reachable meanwhile lets the
@@ -542,7 +542,7 @@ public class CL_Save implements CL_Constants {
 
 			CL_OptionPane.showMessageDialog(	CL_Application.m_controller,	
 												CL_AWT.createLabel(CL_Translations.translateByID(89,CL_Application.m_sLang)),	
-												"EasyBackup ["+((CL_BeanBackup)bb).getDestination()+"]", 
+												"EasyBackup ["+bb.getDestination()+"]", 
 												JOptionPane.INFORMATION_MESSAGE);
 			
 			if (!new File(bb.getDestination()).exists()) {
@@ -1393,12 +1393,12 @@ public class CL_Save implements CL_Constants {
 
 			for (int i=0;i<al.size();i++) {
 
-				if (((CL_BeanBackup)al.get(i)).getSelected() && !isOnce&&
+				if (al.get(i).getSelected() && !isOnce&&
 
-					(((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("2")||
-					 ((CL_BeanBackup)al.get(i)).getSaveFailLastExecution().equals("3")||
-					 ((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("2")||
-					 ((CL_BeanBackup)al.get(i)).getReplaceFailLastExecution().equals("3")))
+					(al.get(i).getSaveFailLastExecution().equals("2")||
+					 al.get(i).getSaveFailLastExecution().equals("3")||
+					 al.get(i).getReplaceFailLastExecution().equals("2")||
+					 al.get(i).getReplaceFailLastExecution().equals("3")))
 
 					 isOnce=true;
 			}
