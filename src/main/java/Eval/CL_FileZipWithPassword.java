@@ -64,10 +64,10 @@ public class CL_FileZipWithPassword {
 			
 			zipParameters = new ZipParameters();
 			
-			zipParameters.setCompressionMethod(8); // Compression : METHOD_STORE (valeur 0) pas de compression, METHOD_DEFLATE (valeur 8) compression
-			zipParameters.setCompressionLevel(5); // Taux de compression de 0 - 9 (5 DEFAULT_COMPRESSION)
+			zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE); // Compression : COMP_STORE pas de compression, COMP_DEFLATE compression
+			zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); // Taux de compression de 0 - 9
 			
-			// Sp√©cifique AES ! *******************************************************************
+			// Spécifique AES ! *******************************************************************
 			zipParameters.setEncryptFiles(true);
 			zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 			// Encoding 0, 1 and 2 select AES 128, 192 and 256; any other value leaves the key
