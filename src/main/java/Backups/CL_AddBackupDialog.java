@@ -41,6 +41,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -656,8 +657,8 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 									  CL_Application.m_controller,
 									  CL_AWT.createLabel(CL_Translations.translateByID(31, CL_Application.m_sLang)),
 									  "EasyBackup",
-									  0);
-				if (n == 0)
+									  JOptionPane.YES_NO_OPTION);
+				if (n == JOptionPane.YES_OPTION)
 				{
 					new File(m_txtDestination.getText()).mkdirs();
 					//
@@ -814,8 +815,8 @@ public class CL_AddBackupDialog extends JDialog implements CL_Constants, ActionL
 									  CL_Application.m_controller,
 									  CL_AWT.createLabel(CL_Translations.translateByID(31, CL_Application.m_sLang)),
 									  "EasyBackup",
-									  0);
-				if (n == 0)
+									  JOptionPane.YES_NO_OPTION);
+				if (n == JOptionPane.YES_OPTION)
 				{
 					new File(m_txtDestination.getText()).mkdirs();
 					//

@@ -224,9 +224,8 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 		// With SINGLE_SELECTION, getSelectedRow() is the only selected row. The handlers index
 		// m_iDatas with it after checking the selected row count.
 		m_BackupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		// Mode 0 turns auto-resize off, so the preferred widths set in displayAll are kept as they
-		// are.
-		m_BackupTable.setAutoResizeMode(0);
+		// Auto-resize is off, so the preferred widths set in displayAll are kept as they are.
+		m_BackupTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		m_BackupTable.setFont(FONT_ARIAL_BOLD_13);
 		m_BackupTable.addMouseListener(new MouseListener() {
 			// Point of the mouse press. The popup opens there, even though the trigger is tested
@@ -401,7 +400,7 @@ public class CL_BackupsDialog extends JDialog implements CL_Constants, ActionLis
 		// selection.
 		m_LogTable.setRowHeight(30);
 		m_LogTable.setShowGrid(false);
-		m_LogTable.setAutoResizeMode(0);
+		m_LogTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		m_LogTable.setFont(FONT_ARIAL_BOLD_13);
 		// Table
 		m_scrLog = new JScrollPane(m_LogTable);

@@ -45,6 +45,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -544,8 +545,8 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 			int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
 													CL_AWT.createLabel(CL_Translations.translateByID(31,CL_Application.m_sLang)),
 													"EasyBackup",
-													0);
-			if (n == 0){
+													JOptionPane.YES_NO_OPTION);
+			if (n == JOptionPane.YES_OPTION){
 				new File(m_txtDestination.getText()).mkdirs();
 				if ( !new File(m_txtDestination.getText()).exists()){
 					m_txtDestination.setBackground(Color.RED);
@@ -620,8 +621,8 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 			int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, 
 													CL_AWT.createLabel(CL_Translations.translateByID(31,CL_Application.m_sLang)),
 													"EasyBackup",
-													0);
-			if (n == 0){
+													JOptionPane.YES_NO_OPTION);
+			if (n == JOptionPane.YES_OPTION){
 				new File(m_txtDestination.getText()).mkdirs();
 				if ( !new File(m_txtDestination.getText()).exists()){
 					m_txtDestination.setBackground(Color.RED);

@@ -262,9 +262,8 @@ public class CL_Restore implements CL_Constants
  					"EasyBackup ["+bb.getSource()+"]", JOptionPane.INFORMATION_MESSAGE);
 			
 			int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(141, CL_Application.m_sLang)), "EasyBackup ["+bb.getSource()+"]", JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION. The result of mkdirs is not used; the check below
-			// decides.
-			if(n==0)
+			// The result of mkdirs is not used; the check below decides.
+			if(n==JOptionPane.YES_OPTION)
 			{
 				if(new File(bb.getSource()).exists()==false)
 				{
