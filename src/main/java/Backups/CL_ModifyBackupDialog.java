@@ -108,7 +108,7 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 	/* ############################################################### */
 	/* # CONSTRUCTOR ################################################# */
 	/* ############################################################### */
-	public CL_ModifyBackupDialog(CL_Controller _controller, int _Id) {
+	public CL_ModifyBackupDialog(CL_Controller _controller, int _iId) {
 		super();
 
 		setFont(FONT_ARIAL_PLAIN_13);
@@ -120,7 +120,7 @@ public class CL_ModifyBackupDialog extends JDialog implements CL_Constants,Actio
 		m_this = this;
 
 		try {
-			m_bb = CL_Backups.getById(_Id);
+			m_bb = CL_Backups.getById(_iId);
 		} catch (SAXException e1) { 
 			m_controller.setMessageError(CL_Translations.translateByID(56,m_sLang) + "BACKUPS.XML");
 			return;

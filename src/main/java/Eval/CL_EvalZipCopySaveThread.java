@@ -23,7 +23,7 @@ public class CL_EvalZipCopySaveThread extends Thread
 	 */
 	private CL_Controller	m_controller	= null;
 	private CL_BeanBackup	m_bb			= null;
-	private String			m_s				= null;
+	private String			m_sTitle		= null;
 	private volatile boolean	m_isAlive		= false;
 	private static volatile boolean	m_isRunning	= false;
 
@@ -31,9 +31,9 @@ public class CL_EvalZipCopySaveThread extends Thread
 	 * Constructor of <b>CL_EvalZipCopySaveThread</b>.
 	 * @param _controller		(CL_Controller)	Controller.
 	 * @param _bb				(CL_BeanBackup)	Backup bean.
-	 * @param _s				(String)		Title.
+	 * @param _sTitle			(String)		Title.
 	 */
-	public CL_EvalZipCopySaveThread(CL_Controller _controller, CL_BeanBackup _bb, String _s)
+	public CL_EvalZipCopySaveThread(CL_Controller _controller, CL_BeanBackup _bb, String _sTitle)
 	{
 		this.m_controller = _controller;
 		// The total is counted from the source with all save filters. The copy, password-zip and
@@ -41,7 +41,7 @@ public class CL_EvalZipCopySaveThread extends Thread
 		CL_FileSaveCount.countAll(new File(_bb.getSource()), _bb.getSaveExcludes(), _bb.getSaveExtensions(), _bb.getSaveIncludes(),
 				_bb.getSaveIncludesExtensions(), _bb.getSaveExcludesDossier(), _bb.getSaveExtensionsDossier(), _bb.getSaveIncludesDossier(),
 				_bb.getSaveIncludesExtensionsDossier());
-		this.m_s = _s;
+		this.m_sTitle = _sTitle;
 		// The bean is kept because its compressed and protected flags are read on every poll.
 		this.m_bb = _bb;
 	}
@@ -65,7 +65,7 @@ public class CL_EvalZipCopySaveThread extends Thread
 			{
 				if (CL_FileSaveCount.m_lCount > 0)
 				{
-					this.m_controller.setIconText(this.m_s + " [COPY] " + CL_Fcts.maxDigits("" + ((float)(CL_FileSaveCopy.getCount() * 100)
+					this.m_controller.setIconText(this.m_sTitle + " [COPY] " + CL_Fcts.maxDigits("" + ((float)(CL_FileSaveCopy.getCount() * 100)
 							/ (float)CL_FileSaveCount.m_lCount), 3) + "%");
 
 					// Example: 45 files copied of 180 counted gives 25.0 in the text and 25 on the
@@ -74,7 +74,7 @@ public class CL_EvalZipCopySaveThread extends Thread
 				}
 				else
 				{
-					this.m_controller.setIconText(this.m_s + " [COPY] 0%");
+					this.m_controller.setIconText(this.m_sTitle + " [COPY] 0%");
 					this.m_controller.getProgressDlg().setCurrent(0);
 				}
 			}
@@ -82,14 +82,14 @@ public class CL_EvalZipCopySaveThread extends Thread
 			{
 				if (CL_FileSaveCount.m_lCount > 0)
 				{
-					this.m_controller.setIconText(this.m_s + " [ZIPc] " + CL_Fcts.maxDigits("" + ((float)(CL_FileZipWithPassword.getCount() * 100)
+					this.m_controller.setIconText(this.m_sTitle + " [ZIPc] " + CL_Fcts.maxDigits("" + ((float)(CL_FileZipWithPassword.getCount() * 100)
 							/ (float)CL_FileSaveCount.m_lCount), 3) + "%");
 
 					this.m_controller.getProgressDlg().setCurrent((int)(((float)(CL_FileZipWithPassword.getCount() * 100) / (float)CL_FileSaveCount.m_lCount)));
 				}
 				else
 				{
-					this.m_controller.setIconText(this.m_s + " [ZIPc] 0%");
+					this.m_controller.setIconText(this.m_sTitle + " [ZIPc] 0%");
 					this.m_controller.getProgressDlg().setCurrent(0);
 				}
 			}
@@ -97,13 +97,13 @@ public class CL_EvalZipCopySaveThread extends Thread
 			{
 				if (CL_FileSaveCount.m_lCount > 0)
 				{
-					this.m_controller.setIconText(this.m_s + " [ZIP] " + CL_Fcts.maxDigits("" + ((float)(CL_FileZip.getCount() * 100) / (float)CL_FileSaveCount.m_lCount), 3) + "%");
+					this.m_controller.setIconText(this.m_sTitle + " [ZIP] " + CL_Fcts.maxDigits("" + ((float)(CL_FileZip.getCount() * 100) / (float)CL_FileSaveCount.m_lCount), 3) + "%");
 
 					this.m_controller.getProgressDlg().setCurrent((int)(((float)(CL_FileZip.getCount() * 100) / (float)CL_FileSaveCount.m_lCount)));
 				}
 				else
 				{
-					this.m_controller.setIconText(this.m_s + " [ZIP] 0%");
+					this.m_controller.setIconText(this.m_sTitle + " [ZIP] 0%");
 					this.m_controller.getProgressDlg().setCurrent(0);
 				}
 			}

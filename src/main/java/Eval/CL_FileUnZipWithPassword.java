@@ -35,7 +35,7 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 	private static long					m_lSize=0;
 	private static CL_EvalUnzipThread		m_ect=null;
 	private static ZipFile						zf=null;
-	private static String							m_sZipFle=null;
+	private static String							m_sZipFile=null;
 	/**
 	 * Set true when an extraction starts and false by any failure in it.
 	 */
@@ -65,7 +65,7 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 		bOKuz=true;
 		try
 		{
-			m_sZipFle=zipFile;
+			m_sZipFile=zipFile;
 			zf=new ZipFile(zipFile);
 			// The backup password is applied only when the archive reports encryption.
 			if(zf.isEncrypted())	zf.setPassword(_bb.getPassword());
@@ -149,11 +149,11 @@ public class CL_FileUnZipWithPassword implements CL_Constants
 					if(_bSave)
 					{
 						// The logged size is the compressed size from the header.
-						CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + new File(sFile).getPath() + " - " + CL_Octet.convert(((FileHeader)fh.get(i)).getCompressedSize() + ""),"[UNZIPc] " + sFile,"[FROM] " + m_sZipFle,"");
+						CL_LogSave.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + new File(sFile).getPath() + " - " + CL_Octet.convert(((FileHeader)fh.get(i)).getCompressedSize() + ""),"[UNZIPc] " + sFile,"[FROM] " + m_sZipFile,"");
 					}
 					else
 					{
-						CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + new File(sFile).getPath() + " - " + CL_Octet.convert(((FileHeader)fh.get(i)).getCompressedSize() + ""),"[UNZIPc] " + sFile,"[FROM] " + m_sZipFle,"");
+						CL_LogRestore.write(CL_Translations.translateByID(79,CL_Application.m_sLang) + " " + new File(sFile).getPath() + " - " + CL_Octet.convert(((FileHeader)fh.get(i)).getCompressedSize() + ""),"[UNZIPc] " + sFile,"[FROM] " + m_sZipFile,"");
 					}
 					ZipInputStream zis = null;
 					FileOutputStream fos=null;
